@@ -2727,12 +2727,12 @@ public final class Tutorial {
     // Serialized schema for this file. The message types it declares are looked up by index below,
     // so their order fixes the indexes 0 to 3.
     String[] descriptorData = {
-      "\n\016tutorial.proto\022\020tpwar.net.packet\"I\n\017Av" +
-      "atarTutorials\0226\n\ttutorials\030\001 \003(\0132#.tpwa" +
-      "r.net.packet.AvatarTutorialDto\"M\n\023GetNex" +
+      "\n\016tutorial.proto\022\023garririx.net.packet\"L\n\017Av" +
+      "atarTutorials\0229\n\ttutorials\030\001 \003(\0132&.garr" +
+      "irix.net.packet.AvatarTutorialDto\"M\n\023GetNex" +
       "tTutorialStep\022\n\n\002id\030\001 \002(\003\022\022\n\ntutorialId" +
-      "\030\002 \002(\003\022\026\n\016tutorialStepId\030\003 \002(\003\"E\n\014Tutori" +
-      "alStep\0225\n\010tutorial\030\001 \003(\0132#.garririx.net.pac" +
+      "\030\002 \002(\003\022\026\n\016tutorialStepId\030\003 \002(\003\"H\n\014Tutori" +
+      "alStep\0228\n\010tutorial\030\001 \003(\0132&.garririx.net.pac" +
       "ket.AvatarTutorialDto\"p\n\021AvatarTutorialD" +
       "to\022\n\n\002id\030\001 \002(\003\022\022\n\ntutorialId\030\002 \002(\003\022\026\n\016tu" +
       "torialStepId\030\003 \002(\003\022\020\n\010avatarId\030\004 \002(\003\022\021\n\t" +

@@ -4609,22 +4609,22 @@ public final class Zone {
     // Serialized FileDescriptorProto for this file. It must match the classes above field for
     // field, or reflective access fails.
     String[] descriptorData = {
-      "\n\nzone.proto\022\020tpwar.net.packet\032\ravatars.pr" +
+      "\n\nzone.proto\022\023garririx.net.packet\032\ravatars.pr" +
       "oto\032\016building.proto\"\034\n\nMoveToZone\022\016\n\006zon" +
       "eId\030\001 \002(\003\"$\n\020AvatarActionMove\022\020\n\010positio" +
       "n\030\001 \002(\005\"&\n\022AvatarActionAttack\022\020\n\010avatarI" +
       "d\030\001 \002(\003\")\n\025ZoneEventAvatarRemove\022\020\n\010avat" +
       "arId\030\001 \003(\003\"9\n\023ZoneEventAvatarMove\022\020\n\010ava" +
       "tarId\030\001 \002(\003\022\020\n\010position\030\002 \002(\005\")\n\025ZoneEve" +
-      "ntBattleRemove\022\020\n\010battleId\030\001 \002(\003\"\234\001\n\rBat" +
+      "ntBattleRemove\022\020\n\010battleId\030\001 \002(\003\"\242\001\n\rBat" +
       "tleMarkDto\022\n\n\002id\030\001 \002(\003\022\021\n\ttimeStart\030\002 \002(" +
-      "\003\022\020\n\010position\030\004 \002(\005\022,\n\007avatar1\030\005 \002(\0132\033.tp" +
-      "war.net.packet.AvatarDto\022,\n\007avatar2\030\006 \002(" +
-      "\0132\033.garririx.net.packet.AvatarDto\"\253\001\n\007ZoneD" +
-      "to\022\016\n\006zoneId\030\001 \002(\003\022,\n\007avatars\030\002 \003(\0132\033.tp" +
-      "war.net.packet.AvatarDto\0220\n\tbuildings\030\003 " +
-      "\003(\0132\035.garririx.net.packet.BuildingDto\0220\n\007bat" +
-      "tles\030\004 \003(\0132\037.garririx.net.packet.BattleMark" +
+      "\003\022\020\n\010position\030\004 \002(\005\022/\n\007avatar1\030\005 \002(\0132\036.ga" +
+      "rririx.net.packet.AvatarDto\022/\n\007avatar2\030\006 \002(" +
+      "\0132\036.garririx.net.packet.AvatarDto\"\264\001\n\007ZoneD" +
+      "to\022\016\n\006zoneId\030\001 \002(\003\022/\n\007avatars\030\002 \003(\0132\036.ga" +
+      "rririx.net.packet.AvatarDto\0223\n\tbuildings\030\003 " +
+      "\003(\0132\040.garririx.net.packet.BuildingDto\0223\n\007bat" +
+      "tles\030\004 \003(\0132\042.garririx.net.packet.BattleMark" +
       "DtoB\010\n\006packet"
     };
     FileDescriptor.InternalDescriptorAssigner assigner =
