@@ -26,6 +26,7 @@ import com.garririx.net.Cmd;
 import com.garririx.net.Commander;
 import com.garririx.net.Connection;
 import com.garririx.net.PushService;
+import com.garririx.net.ServerConfig;
 import com.garririx.payment.Billing;
 import com.garririx.payment.PlayerTransaction;
 import com.garririx.platform.ApplicationContext;
@@ -133,7 +134,7 @@ public class Teleports extends Game implements MessageListener, Observer {
                     if (pingTask != null) {
                         pingTask.cancel();
                     }
-                    connection.connect("game.server.example", 8888);
+                    connection.connect(ServerConfig.host, ServerConfig.port);
                     windowManager.open(new WarningWindow(WarningWindow.Type.ERROR, "Error", "Connection lost, reconnecting...", "Ok"), true);
                 } else if (arg instanceof Connection.ConnectionEvent && reconnect) {
                     Gdx.app.log(getClass().getSimpleName(), "Login after reconnect");
@@ -144,7 +145,7 @@ public class Teleports extends Game implements MessageListener, Observer {
                     Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
-                            connection.connect("game.server.example", 8888);
+                            connection.connect(ServerConfig.host, ServerConfig.port);
                         }
                     }, 2);
                 }

@@ -1,10 +1,10 @@
 package com.garririx.net;
 
 /**
- * Fixed connection settings shared by the network layer.
+ * Connection settings shared by the network layer; the system property game.host sets the host.
  */
 public class ServerConfig {
-  public static final String host = "server.example";
+  public static final String host = System.getProperty("game.host", "server.example");
   public static final int port = 8888;
   /**
    * 5 * 60 = 300 seconds of inactivity.

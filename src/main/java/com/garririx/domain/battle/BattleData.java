@@ -153,6 +153,7 @@ public class BattleData {
         AvatarData me = Model.getInstance().player.selectedAvatar;
         // Losing the battle drops the selected avatar's treasure locally.
         if (this.battleResult.getLoserId() == me.id && me.hasTreasure()) {
+            me.treasureData = null;
             me.treasureId = 0;
             me.treasureStatus = null;
         }

@@ -550,8 +550,7 @@ public class MapHud extends Group implements Resizeble, SizeChangeListener, Mess
         timer.setY(profileBtn.getY() + (profileBtn.getHeight() + 4) * scale);
 
         location.setScale(scale);
-        // Centred using the timer's width, not the label's own.
-        location.setX((width - timer.getWidth() * scale) / 2);
+        location.setX((width - location.getWidth() * scale) / 2);
         location.setY(height - profile.getHeight() * scale);
 
         chatPanel.setScale(scale);

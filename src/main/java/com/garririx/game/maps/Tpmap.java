@@ -390,7 +390,7 @@ public class Tpmap extends TiledMap {
 
     public void clearObjects() {
         // This casts every layer to a tile layer. Objects live in the separate actor group, which
-        // is cleared below, not in a map layer.
+        // is cleared below with the list of map objects, not in a map layer.
         for (MapLayer layer : getLayers()) {
             for (int y = 0; y < TOTAL_ROWS; y++) {
                 for (int x = 0; x < TOTAL_COLUMNS; x++) {
@@ -400,6 +400,7 @@ public class Tpmap extends TiledMap {
             }
         }
         objectsLayer.clear();
+        mapObjects.clear();
     }
 
     public static GridPoint2 getPosition(int position) {

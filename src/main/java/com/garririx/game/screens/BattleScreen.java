@@ -64,11 +64,11 @@ public class BattleScreen extends GameScreen implements MessageListener, EventLi
         // Centres the battlefield on the map, then shifts it 42 to the left.
         battlefield.setX((map.getWidth() - battlefield.getWidth()) / 2 - 42);
         battlefield.setY((map.getHeight() - battlefield.getHeight()) / 2);
-        // Battlefield events 10, 13 and 14 come back through onEvent; 15 is handled there but not
-        // registered here.
+        // Battlefield events 10, 13, 14 and 15 come back through onEvent.
         battlefield.getDispatcher().addListener(10, this);
         battlefield.getDispatcher().addListener(13, this);
         battlefield.getDispatcher().addListener(14, this);
+        battlefield.getDispatcher().addListener(15, this);
 
         mapStage.addActor(battlefield);
 
@@ -224,7 +224,7 @@ public class BattleScreen extends GameScreen implements MessageListener, EventLi
             }
         };
         windowManager.open(wnd, true);
-        soundSystem.fx.play("sound/music/10 - Alert.mp3", true);
+        soundSystem.alarm.play("sound/music/10 - Alert.mp3", true);
     }
 
     private void onEndRound() {

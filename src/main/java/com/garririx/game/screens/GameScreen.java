@@ -65,7 +65,6 @@ public abstract class GameScreen implements Screen {
         // change the scaled viewport by overriding mapViewport().
         viewport = ScaleScreen.isDesktop() ? new ScreenViewport(camera) : mapViewport();
         mapStage = new Stage(viewport);
-        // mapStage is not released in dispose() here.
         mapStage.addActor(map.getObjectsLayer());
 
         hudViewport = new ScreenViewport();
@@ -90,6 +89,7 @@ public abstract class GameScreen implements Screen {
         map.dispose();
         renderer.dispose();
         Gdx.input.setInputProcessor(null);
+        mapStage.dispose();
         hudStage.dispose();
         uiStage.dispose();
         batch.dispose();

@@ -29,6 +29,7 @@ import com.garririx.messages.MessageListener;
 import com.garririx.net.Cmd;
 import com.garririx.net.Commander;
 import com.garririx.net.Connection;
+import com.garririx.net.ServerConfig;
 import com.garririx.storage.Storage;
 
 import java.util.Arrays;
@@ -146,7 +147,7 @@ public class LoadingScreen implements Screen, MessageListener, Observer {
 
         app.connection.addObserver(this);
         // Failure is reported asynchronously through update() as a NotConnectedEvent.
-        app.connection.connect("game.server.example", 8888);
+        app.connection.connect(ServerConfig.host, ServerConfig.port);
 
         // Blocks the login step in render() from running more than once after loading finishes.
         waitForConnecting = true;

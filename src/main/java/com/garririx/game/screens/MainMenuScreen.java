@@ -263,9 +263,9 @@ public class MainMenuScreen implements Screen, MessageListener {
             case AvatarSlotPurchased:
                 updateSlots();
                 bankBlock.update();
-                // The block is centred again because its width can change after update(). The y
-                // here is 30, while show places it at 28.
-                bankBlock.setPosition((1024 - bankBlock.getWidth()) / 2, 30);
+                // The block is centred again because its width can change after update(), at the
+                // same y as in show.
+                bankBlock.setPosition((1024 - bankBlock.getWidth()) / 2, 28);
                 break;
 
             case AvatarList:
@@ -401,9 +401,9 @@ public class MainMenuScreen implements Screen, MessageListener {
             }
         }
 
-        // With at least 5 available, each update adds one more locked cell. Repeated updates keep
-        // adding cells, and nothing here checks the total against MAX_AVATAR_SLOTS.
-        if (player.availNumAvatars >= 5 && player.availNumAvatars < MAX_AVATAR_SLOTS) {
+        // With at least 5 available, one locked cell follows the slots; it is added only when the
+        // last one shown (locked cells are last) has just turned empty.
+        if (player.availNumAvatars >= 5 && player.availNumAvatars < MAX_AVATAR_SLOTS && !(slots.peek() instanceof LockedSlot)) {
             LockedSlot slot = addLockedSlot();
             slotsContainer.add(slot).expand();
             slots.add(slot);

@@ -169,6 +169,7 @@ public class MapScreen extends GameScreen implements MessageListener {
         model.addListener(this, Cmd.ClanEventInvite.getCode());
         model.addListener(this, Cmd.ClanEventApplication.getCode());
         model.addListener(this, Cmd.PlayerUpdate.getCode());
+        model.addListener(this, Cmd.AvatarTaskList.getCode());
 
         TextureAtlas textureAtlas = assets.get("ui/hud.atlas");
         NinePatchDrawable shadowDrawable = Component.getNinePatchDrawable(textureAtlas, "shadow", 50, 50, 50, 50);
@@ -362,8 +363,6 @@ public class MapScreen extends GameScreen implements MessageListener {
                 clanManager.eventApplicationsClan();
                 break;
 
-            // AvatarTaskList has no listener registered in show, so this case runs only if the
-            // code arrives by another route.
             case AvatarTaskList:
                 eventAvatarTaskList();
                 break;

@@ -126,15 +126,14 @@ abstract public class Unit extends SkeletonDisplayObject implements AnimationSta
 
     public void showDamage(int dmg) {
         damage.setText(String.valueOf(dmg));
-        // moveBy below takes the label's current coordinates as the offset, so the label moves by
-        // its own position plus 8 upward.
+        // The label rises 8 from this position while it fades out.
         damage.setPosition(getWidth() - damage.getWidth() / 2f, 100f);
 
         damage.getColor().a = 1f;
 
         SequenceAction damageAction = Actions.sequence(
                 Actions.parallel(
-                        Actions.moveBy(damage.getX(), damage.getY() + 8f, 2.0f, Interpolation.pow4Out),
+                        Actions.moveTo(damage.getX(), damage.getY() + 8f, 2.0f, Interpolation.pow4Out),
                         Actions.fadeOut(2.2f, Interpolation.pow4Out)
                 ),
                 Actions.run(new Runnable() {

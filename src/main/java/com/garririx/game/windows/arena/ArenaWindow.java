@@ -238,11 +238,12 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
     }
 
     private void updateTimer() {
-        // The zero check runs before the decrement, so the label still shows 0 on the tick that
-        // ends the search; after that the countdown stops advancing because act() only calls this
-        // while searching.
-        if(timeLeft == 0L) {
+        // The check runs before the decrement, so the label still shows 0 on the tick that ends
+        // the search; a countdown already past zero (window reopened late) is clamped to 0 and
+        // stops too, because act() only calls this while searching.
+        if(timeLeft <= 0L) {
             search = false;
+            timeLeft = 0L;
         }
 
         // Post-decrement: the current value is shown, then timeLeft drops by one for the next
@@ -330,9 +331,10 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
         battles.clear();
 
         for (final ArenaBattleLine battleLine : arenaBattleList) {
-            // Each rebuild adds another ClickListener to lines that are kept in arenaBattleList,
-            // such as entries added by StartArenaBattle.
+            // Lines kept in arenaBattleList (e.g. added by StartArenaBattle) survive rebuilds, so
+            // the old listener is dropped first: one click sends one join.
             battleLine.setTouchable(Touchable.enabled);
+            battleLine.clearListeners();
             battleLine.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {

@@ -50,9 +50,18 @@ public class CitadelWindow extends DefaultWindow implements MessageListener {
     private Label taskDescription;
     private VerticalGroup guildContent;
     private TextButton actionButton;
+    private Static.StaticBuilding building;
 
     public CitadelWindow() {
         super("", 660, 440);
+    }
+
+    /**
+     * Opened from a citadel building: the window also offers to usurp that citadel.
+     */
+    public CitadelWindow(Static.StaticBuilding building) {
+        this();
+        this.building = building;
     }
 
     @Override
@@ -129,7 +138,18 @@ public class CitadelWindow extends DefaultWindow implements MessageListener {
 
         Table leftSide = new Table();
         leftSide.add(new Image(wallFlag)).expand().top().row();
-        leftSide.add(menu(atlas)).expand();
+        leftSide.add(menu(atlas)).expand().row();
+        if (building != null) {
+            TextButton usurpButton = new TextButton(model.lang.get("window.citadel.usurp"), assets.getUi().redButtonStyle);
+            usurpButton.addListener(new ChangeListener() {
+                @Override
+                public void changed(ChangeEvent event, Actor actor) {
+                    Commander.getInstance().CitadelActionUsurp(building.getId());
+                    soundSystem.fx.play("sound/fx/18. Capture_a_Portal.mp3");
+                }
+            });
+            leftSide.add(usurpButton).padBottom(10);
+        }
 
         getContentTable().add(leftSide).expand().top().fill().padLeft(14);
         getContentTable().add(rightSide).top().padTop(14).padRight(14).padBottom(14).fill();

@@ -62,10 +62,12 @@ public class ChangeNameWindow extends DefaultWindow {
             public void keyboardFocusChanged(FocusEvent event, Actor actor, boolean focused) {
                 super.keyboardFocusChanged(event, actor, focused);
 
-                // Hides the on-screen keyboard when the field loses focus. The base listener runs
-                // first.
+                // Hides the on-screen keyboard when the field loses focus, and asks the server
+                // whether a well-formed name is free (a taken name comes back as an error). The
+                // base listener runs first.
                 if (!focused) {
                     Gdx.input.setOnscreenKeyboardVisible(false);
+                    if (NameUtils.validateName(tf.getText())) comander.CheckAvatarName(tf.getText());
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.garririx.game.windows.quest;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -22,6 +23,7 @@ import com.garririx.game.utils.TimeUtils;
 import com.garririx.game.windows.DefaultWindow;
 import com.garririx.game.windows.WindowManager;
 import com.garririx.messages.MessageListener;
+import com.garririx.net.Cmd;
 import com.garririx.net.Commander;
 
 import io.netty.util.internal.StringUtil;
@@ -31,8 +33,8 @@ import java.util.Iterator;
 import packet.Transport;
 
 /**
- * Shows one quest: its goals, the reward, a countdown and the action buttons. Any incoming message
- * closes the window.
+ * Shows one quest: its goals, the reward, a countdown and the action buttons. A QuestUpdate
+ * (the reply to its buttons) closes the window.
  */
 public class QuestWindow extends DefaultWindow implements MessageListener {
 
@@ -136,6 +138,17 @@ public class QuestWindow extends DefaultWindow implements MessageListener {
         updateTimer();
 
         setStatus();
+
+        // Registered while open (removed in closeHandler), but only after the current dispatch:
+        // MapScreen opens this window on a QuestUpdate, which must not close it at once.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (getStage() != null) {
+                    model.addListener(QuestWindow.this, Cmd.QuestUpdate.getCode());
+                }
+            }
+        });
 
         //Кнопки
         getButtonTable().padBottom(6);

@@ -1,0 +1,6 @@
+package com.garririx.domain.avatar;
+
+public class BuildingInfoData {
+    public long buildingId;
+    public long lastUsedTime;
+}

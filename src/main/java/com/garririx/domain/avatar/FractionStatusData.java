@@ -1,0 +1,6 @@
+package com.garririx.domain.avatar;
+
+public class FractionStatusData {
+    public long fractionId;
+    public int numInvaders;
+}

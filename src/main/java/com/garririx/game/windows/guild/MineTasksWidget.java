@@ -1,0 +1,18 @@
+package com.garririx.game.windows.guild;
+
+import java.util.List;
+
+import packet.Guild;
+
+/**
+ * Mine guild: the mines of the task, one TaskBuildingLine each.
+ */
+public class MineTasksWidget extends TasksWidget {
+
+	public MineTasksWidget(List<Guild.TaskBuildingInfoDto> tasks) {
+		super("window.guild.mines", tasks.size());
+		for (Guild.TaskBuildingInfoDto tbid : tasks) {
+			list.add(new TaskBuildingLine(tbid)).row();
+		}
+	}
+}

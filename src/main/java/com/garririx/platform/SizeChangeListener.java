@@ -1,0 +1,5 @@
+package com.garririx.platform;
+
+public interface SizeChangeListener {
+    void onSizeChange(float width, float height);
+}
