@@ -143,7 +143,7 @@ public class Building extends TpmapEntity {
                 windowManager.open(new BarrackWindow());
                 break;
             case "citadel":
-                windowManager.open(new CitadelWindow());
+                windowManager.open(new CitadelWindow(data));
                 break;
             case "workshop":
                 windowManager.open(new WorkshopWindow());
