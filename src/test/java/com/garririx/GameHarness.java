@@ -1,0 +1,145 @@
+package com.garririx;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL30;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Array;
+import com.garririx.domain.Credentials;
+import com.garririx.lwjgl3.DesktopLoginManager;
+import com.garririx.lwjgl3.DesktopNotificationService;
+import com.garririx.lwjgl3.DesktopPurchaseManger;
+import com.garririx.lwjgl3.DesktopView;
+import com.garririx.platform.ApplicationContext;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Runs the game as the launcher joins it, on the headless backend with a GL that draws nothing. */
+public final class GameHarness {
+    public static Teleports game;
+
+    private GameHarness() {
+    }
+
+    /** A GL that accepts every call: shaders compile and link, textures and buffers get ids. */
+    public static void installNoGl() {
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class, GL30.class},
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) && args[2] instanceof IntBuffer) {
+                        int pname = (Integer) args[1];
+                        ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+                    }
+                    Class<?> type = method.getReturnType();
+                    if (type == String.class) return "";
+                    if (type == int.class) return name.equals("glGetError") || name.startsWith("glGet") ? 0 : 1;
+                    return type == boolean.class ? Boolean.FALSE : null;
+                });
+    }
+
+    /** Starts the game once for the test JVM, with the given credentials (empty for the login screen). */
+    public static synchronized Teleports start(Credentials credentials) {
+        if (game != null) return game;
+        ApplicationContext context = new ApplicationContext(credentials, new DesktopView());
+        context.setPushService(new DesktopNotificationService());
+        context.setPurchaseManager(new DesktopPurchaseManger());
+        context.setLoginManager(new DesktopLoginManager(credentials));
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = 60;
+        game = new Teleports(context);
+        CompletableFuture<Void> ready = new CompletableFuture<>();
+        new HeadlessApplication(new com.badlogic.gdx.ApplicationAdapter() {
+            @Override
+            public void create() {
+                installNoGl();
+                game.create();
+                ready.complete(null);
+            }
+
+            @Override
+            public void render() {
+                game.render();
+            }
+
+            @Override
+            public void resize(int width, int height) {
+                game.resize(width, height);
+            }
+        }, config);
+        ready.join();
+        Gdx.app.postRunnable(() -> game.resize(1024, 576));
+        return game;
+    }
+
+    /** Runs the call on the render thread and returns its result. */
+    public static <T> T onRender(Callable<T> call) {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(call.call());
+            } catch (Throwable e) {
+                result.completeExceptionally(e);
+            }
+        });
+        try {
+            return result.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits (checking on the render thread) until the condition holds. */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            if (onRender(condition::getAsBoolean)) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The actors of a type on a stage, in drawing order. */
+    public static <T extends Actor> Array<T> find(Stage stage, Class<T> type) {
+        Array<T> found = new Array<>();
+        collect(stage.getRoot(), type, found);
+        return found;
+    }
+
+    private static <T extends Actor> void collect(Group group, Class<T> type, Array<T> found) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) found.add(type.cast(actor));
+            if (actor instanceof Group) collect((Group) actor, type, found);
+        }
+    }
+
+    /** Clicks an actor as a user would: a press and a release at its centre, so its click and change listeners run. */
+    public static void click(Actor actor) {
+        onRender(() -> {
+            Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+                InputEvent event = new InputEvent();
+                event.setType(type);
+                event.setStage(actor.getStage());
+                event.setStageX(centre.x);
+                event.setStageY(centre.y);
+                actor.fire(event);
+            }
+            return null;
+        });
+    }
+}
