@@ -29,6 +29,12 @@ public class DesktopLoginManager extends LoginManager {
 
 	public DesktopLoginManager(Credentials credentials) {
 		this.credentials = credentials;
+		// JavaFX starts before the game's window: started after GLFW, its toolkit crashes the process
+		runFx(new Runnable() {
+			@Override
+			public void run() {
+			}
+		});
 	}
 
 	@Override

@@ -298,19 +298,22 @@ public enum Cmd {
 				COMMAND_MAP.put(command.getCode(), command);
 			}
 
-			// Login and signup commands; LoginGoogle, SignupGoogle and the VkId variants are not
-			// in this list, so isAllow returns false for them.
+			// Login and signup commands.
 			ALLOW = Arrays.asList(
 					Login.getCode(),
 					LoginVk.getCode(),
 					Signup.getCode(),
 					SignupVk.getCode(),
 					LoginFb.getCode(),
-					SignupFb.getCode()
+					SignupFb.getCode(),
+					LoginGoogle.getCode(),
+					SignupGoogle.getCode(),
+					LoginVkId.getCode(),
+					SignupVkId.getCode()
 			);
 
-			// Commands accepted while no avatar session exists, covering avatar selection, static
-			// content, payment and ping.
+			// Commands accepted while no avatar session exists, covering avatar selection and
+			// removal, static content, the player's settings, payment and ping.
 			ALLOW_WITHOUT_SESSION = Arrays.asList(
 					GetAvatarList.getCode(),
 					SelectAvatar.getCode(),
@@ -320,6 +323,10 @@ public enum Cmd {
 					GetPaymentReward.getCode(),
 					ResetAvatarSession.getCode(),
 					ResetPassword.getCode(),
+					RemoveAvatar.getCode(),
+					ChangeEmail.getCode(),
+					PlayerUpdateToken.getCode(),
+					PaymentTransaction.getCode(),
 					Ping.getCode()
 			);
 		}
