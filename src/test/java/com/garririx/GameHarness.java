@@ -142,4 +142,18 @@ public final class GameHarness {
             return null;
         });
     }
+
+    /** The open window of the type opened last (WindowManager's stack, read on the render thread), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends com.badlogic.gdx.scenes.scene2d.ui.Window> T window(Class<T> type) {
+        return onRender(() -> {
+            java.lang.reflect.Field f = com.garririx.game.windows.WindowManager.class.getDeclaredField("windows");
+            f.setAccessible(true);
+            T found = null;
+            for (Object w : (Array<?>) f.get(com.garririx.game.windows.WindowManager.getInstance())) {
+                if (type.isInstance(w)) found = (T) w;
+            }
+            return found;
+        });
+    }
 }

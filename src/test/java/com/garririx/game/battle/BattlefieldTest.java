@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -40,11 +38,9 @@ class BattlefieldTest {
     static void setUp() {
         new HeadlessApplication(new ApplicationAdapter() {});
         // headless has no GL: a do-nothing GL lets textures and fonts be made
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class},
-                (proxy, method, args) -> method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null);
+        com.garririx.GameHarness.installNoGl();
         Assets assets = Assets.getInstance();
         assets.load();
-        assets.unload("tint_shader");
         assets.finishLoading();
         assets.generateSkin();
         Storage.getInstance().parse(Static.StaticContent.newBuilder()

@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ai.pfa.DefaultGraphPath;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.garririx.game.maps.data.AdobeAtlas;
 import com.garririx.game.maps.data.TpmapData;
@@ -20,7 +18,6 @@ import com.garririx.game.maps.pathfinding.TiledPathFinder;
 import com.garririx.game.utils.Assets;
 import com.garririx.storage.Storage;
 
-import java.lang.reflect.Proxy;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -38,8 +35,7 @@ class MapsTest {
     static void setUp() {
         new HeadlessApplication(new ApplicationAdapter() {});
         // headless has no GL: a do-nothing GL lets the sheet textures be made
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class},
-                (proxy, method, args) -> method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null);
+        com.garririx.GameHarness.installNoGl();
         for (String tiles : TILE_SETS) {
             Assets.getInstance().load(tiles, AdobeAtlas.class);
         }

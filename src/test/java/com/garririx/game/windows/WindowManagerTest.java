@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
@@ -16,7 +14,6 @@ import com.garririx.events.EventListener;
 
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,9 +37,7 @@ class WindowManagerTest {
     void windowsStackAndReportOpenAndCloseOnce() {
         new HeadlessApplication(new ApplicationAdapter() {});
         // The headless backend has no GL: a do-nothing GL20 lets the window's font make its texture.
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
-                (proxy, method, args) -> method.getReturnType() == int.class ? 1
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        com.garririx.GameHarness.installNoGl();
         Skin skin = new Skin();
         skin.add("default", new Window.WindowStyle(new BitmapFont(), Color.WHITE, null));
         WindowManager wm = WindowManager.getInstance();
