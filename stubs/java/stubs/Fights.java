@@ -357,6 +357,7 @@ final class Fights {
                 }
             }
             p.energy += energy;
+            p.battleTutorialDone = true; // the battle tutorial runs in the first battle
             p.chronicles.add(chronicle);
             Battle.BattleResultDto.Builder r = Battle.BattleResultDto.newBuilder().setEnergy(energy).setExp(exp);
             if (winner != null) r.setWinnerId(winner.id).setLoserId(loser.id);

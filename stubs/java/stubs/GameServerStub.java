@@ -48,12 +48,14 @@ import packet.Zone;
  */
 public class GameServerStub {
 
-    private final World world = new World();
+    private final World world;
     private final ServerSocket server;
+    private final java.util.Set<Socket> links = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final SignInStub signIn;
     private volatile boolean running = true;
 
-    private GameServerStub(int port, int signInPort) throws IOException {
+    private GameServerStub(int port, int signInPort, World world) throws IOException {
+        this.world = world;
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         signIn = signInPort >= 0 ? new SignInStub(signInPort) : null;
         Thread t = new Thread(this::accept, "stub-accept");
@@ -76,7 +78,27 @@ public class GameServerStub {
 
     /** Starts the game server stand-in on 127.0.0.1:port (0 = any free port) and the sign-in stand-in (-1 = none). */
     public static GameServerStub start(int port, int signInPort) throws IOException {
-        return new GameServerStub(port, signInPort);
+        return new GameServerStub(port, signInPort, new World());
+    }
+
+    /** Stops listening and drops every link but keeps the world: a lost connection, for a test of the client's reconnect. */
+    public void drop() {
+        running = false;
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        for (Socket s : links) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Listens again on the port (0 = any free port) with the same world, after {@link #drop()}. */
+    public GameServerStub resume(int port) throws IOException {
+        return new GameServerStub(port, -1, world);
     }
 
     public static GameServerStub start(int port) throws IOException {
@@ -102,6 +124,7 @@ public class GameServerStub {
             try {
                 final Socket s = server.accept();
                 s.setTcpNoDelay(true);
+                links.add(s);
                 Thread t = new Thread(() -> serve(s), "stub-client");
                 t.setDaemon(true);
                 t.start();
@@ -130,6 +153,7 @@ public class GameServerStub {
             // the client went away
         }
         c.close();
+        links.remove(s);
         synchronized (world) {
             world.disconnected(c);
         }
@@ -245,7 +269,7 @@ public class GameServerStub {
                 break;
             }
             case ClanActionExclude: w.clanExclude(c, Clan.ClanActionExclude.parseFrom(d).getName()); break;
-            case GetGameRating: c.send(Cmd.GameRating, w.rating()); break;
+            case GetGameRating: c.send(Cmd.GameRating, w.rating(c.avatar)); break;
 
             case AvatarPunish: w.punish(c, Punishment.Punish.parseFrom(d)); break;
             case PunishmentList: w.punishments(c, Punishment.GetPunishmentList.parseFrom(d).getName()); break;

@@ -81,7 +81,7 @@ final class World {
     static final class Account {
         long id;
         String uid, key, token, email = "";
-        int crystals = 500, slots = 3;
+        int crystals = 500, slots = 3, announced; // announced: gifts already told of at a sign-in
         final List<Gifts.PlayerGiftDto> gifts = new ArrayList<>();
     }
 
@@ -96,7 +96,7 @@ final class World {
         String name;
         int level = 1, maxLevel = 1, energy = 100, position, wins, defeats, draws, escapes, winStreak, artSlots = 2,
                 upgradePoints, flags, numBattlesInvasion, bonusDay, questCount;
-        boolean bot, pointsReset, tutorialDone;
+        boolean bot, pointsReset, tutorialDone, battleTutorialDone;
         Account account;
         Client client;
         Fights.Fight fight;
@@ -479,6 +479,7 @@ final class World {
         int n = 0;
         for (Troop t : a.troops) if (!built(a, t) || t.health >= 0) n++;
         if (!pay(c, n * 5)) return;
+        a.tutorialDone = true; // the army tutorial ends with restoring the army
         for (Troop t : a.troops) {
             t.startTime = 0;
             t.health = -1;
@@ -686,6 +687,16 @@ final class World {
         acc.key = key;
         c.account = acc;
         c.send(Cmd.LoginResp, player(acc));
+        announceGifts(c);
+    }
+
+    /** Gifts credited since the last sign-in (the client shows them on the main menu). */
+    void announceGifts(Client c) {
+        Account acc = c.account;
+        Gifts.GiftList.Builder b = Gifts.GiftList.newBuilder();
+        for (Gifts.PlayerGiftDto g : acc.gifts.subList(acc.announced, acc.gifts.size())) if (!g.getReceived()) b.addGifts(g);
+        acc.announced = acc.gifts.size();
+        if (b.getGiftsCount() > 0) c.send(Cmd.ListActivatedGifts, b.build());
     }
 
     void signup(Client c, Cmd cmd, String uid, String key) {
@@ -701,6 +712,7 @@ final class World {
         acc.key = key;
         c.account = acc;
         c.send(Cmd.SignupResp, player(acc));
+        announceGifts(c);
     }
 
     void addGift(Account acc, String code) {
@@ -746,7 +758,7 @@ final class World {
         if (!nameFree(name) || homePlanet(fractionId) == 0 || count >= c.account.slots) { c.error(121, "The avatar cannot be created"); return; }
         Av a = newAvatar(name, fractionId);
         a.account = c.account;
-        a.tutorialDone = "false".equals(System.getProperty("stub.tutorial")); // -Dstub.tutorial=false: no army tutorial
+        a.tutorialDone = a.battleTutorialDone = "false".equals(System.getProperty("stub.tutorial")); // -Dstub.tutorial=false: no tutorials
         if (!adminGiven) {
             a.flags = 1; // the first avatar on the server is its admin
             adminGiven = true;
@@ -781,9 +793,13 @@ final class World {
         c.send(Cmd.TimeWarpList, TimeWarp.TimeWarpList.newBuilder().addAllTimeWarp(a.warps).build());
         c.send(Cmd.ItemList, Items.ItemList.newBuilder().addAllItems(a.items.values()).build());
         c.send(Cmd.MessageList, Message.MessageList.newBuilder().addAllMessages(a.messages).build());
-        c.send(Cmd.AvatarTutorialData, Tutorial.AvatarTutorials.newBuilder().addTutorials(Tutorial.AvatarTutorialDto.newBuilder()
-                .setId(a.id).setTutorialId(content.getTutorials(0).getId()).setTutorialStepId(content.getTutorialSteps(0).getId())
-                .setAvatarId(a.id).setCompleted(a.tutorialDone)).build());
+        Tutorial.AvatarTutorials.Builder tutorials = Tutorial.AvatarTutorials.newBuilder();
+        for (Static.StaticTutorial t : content.getTutorialsList()) { // army, then battle: each from its first step
+            Static.StaticTutorialStep first = find(content.getTutorialStepsList(), s -> s.getTutorialId() == t.getId());
+            tutorials.addTutorials(Tutorial.AvatarTutorialDto.newBuilder().setId(a.id * 10 + t.getId()).setTutorialId(t.getId())
+                    .setTutorialStepId(first.getId()).setAvatarId(a.id).setCompleted("army".equals(t.getCode()) ? a.tutorialDone : a.battleTutorialDone));
+        }
+        c.send(Cmd.AvatarTutorialData, tutorials.build());
         sendWorldStatus(a);
         c.send(Cmd.BuildingInfoUpdate, buildingInfos(a));
         c.send(Cmd.AvatarTaskList, tasks(a));
@@ -940,12 +956,24 @@ final class World {
             refuse(c, take ? "The building is held" : "You do not hold the building");
             return;
         }
+        Static.StaticFaction beaten = find(content.getFactionsList(), f -> f.getId() != a.fractionId);
+        boolean wasOccupied = occupied(beaten);
         if (take) holders.put(buildingId, a); else holders.remove(buildingId);
         zoneSend(a.zoneId, null, Cmd.BuildingUpdate, buildingDto(s));
         buildingEvent(s, take ? a : null);
         if ("gate".equals(buildingCode(s))) {
             addTask(a, take ? (s.getFactionId() == a.fractionId ? "defense" : "invade") : null);
             for (Av o : online(0)) sendWorldStatus(o);
+            if (!wasOccupied && occupied(beaten)) { // the faction opened the other's home planet: a reward to its players
+                Fraction.FractionRewardDto r = Fraction.FractionRewardDto.newBuilder().setWinner(dto(a)).setEnergy(50).setExperience(50).build();
+                for (Av o : online(0)) {
+                    if (o.fractionId != a.fractionId) continue;
+                    o.energy += 50;
+                    gainExp(o, 50);
+                    send(o, Cmd.FractionReward, r);
+                    sendAvatar(o);
+                }
+            }
         }
     }
 
@@ -974,8 +1002,9 @@ final class World {
         return b.build();
     }
 
+    /** A home planet opens to invaders once the other faction holds needCapturedGate gates (those of the gate planet). */
     boolean occupied(Static.StaticFaction f) {
-        return gatesHeld(otherFaction(f.getId()), f.getHomePlanetId()) >= content.getWorldConfig().getNeedCapturedGate();
+        return gatesHeld(otherFaction(f.getId()), 0) >= content.getWorldConfig().getNeedCapturedGate();
     }
 
     int invaders(Static.StaticFaction f) {
@@ -1231,7 +1260,7 @@ final class World {
         if (to.isEmpty() || m.getText().trim().isEmpty()) { refuse(c, "No such recipient or empty message"); return; }
         Message.MessageDto msg = Message.MessageDto.newBuilder().setTime(now()).setSender(a.name).setRecipient(recipient)
                 .setCode(m.getCode()).setFractionId(a.fractionId).setLevel(a.level).setText(m.getText()).build();
-        if (!to.contains(a)) to.add(a);
+        if (!to.contains(a)) a.messages.add(msg); // the sender's client keeps its own copy (SendMessageWidget)
         for (Av o : to) {
             o.messages.add(msg);
             send(o, Cmd.AvatarMessage, msg);
@@ -1241,7 +1270,8 @@ final class World {
     // ---------------------------------------------------------------- clans
 
     Clan.ClanDto clanDto(ClanState cl) {
-        Clan.ClanDto.Builder b = Clan.ClanDto.newBuilder().setId(cl.id).setMaster(dto(cl.master)).setTag(cl.tag).setName(cl.name)
+        Clan.ClanDto.Builder b = Clan.ClanDto.newBuilder().setId(cl.id).setMaster(dto(cl.master).toBuilder().clearClanTag()) // the window prefixes the tag itself
+               .setTag(cl.tag).setName(cl.name)
                 .setSize(cl.members.size()).setCoffers(cl.coffers).setEnterPrice(cl.enterPrice).setRating(rating(cl))
                 .setDescription(cl.description).setAutoApproval(cl.autoApproval);
         List<Av> top = new ArrayList<>(cl.members);
@@ -1430,7 +1460,8 @@ final class World {
 
     // ---------------------------------------------------------------- rating
 
-    Rating.GameRating rating() {
+    /** The rating; the asking avatar's experience entry carries its place (rank), the others none. */
+    Rating.GameRating rating(Av me) {
         Rating.GameRating.Builder b = Rating.GameRating.newBuilder().setPlayersOnline(online(0).size());
         List<Av> all = new ArrayList<>(avatars);
         for (Static.StaticFaction f : content.getFactionsList()) {
@@ -1439,9 +1470,10 @@ final class World {
             b.addFractionRatingList(Rating.FractionRatingDto.newBuilder().setFractionId(f.getId()).setRating(r));
         }
         all.sort(Comparator.comparingLong((Av a) -> -a.experience));
-        for (int i = 0; i < all.size() && i < 10; i++) {
+        for (int i = 0; i < all.size(); i++) {
             Av a = all.get(i);
-            b.addAvatarRatingList(Rating.AvatarRatingDto.newBuilder().setRank(i + 1).setName(a.name).setLevel(a.level)
+            if (i >= 10 && a != me) continue;
+            b.addAvatarRatingList(Rating.AvatarRatingDto.newBuilder().setRank(a == me ? i + 1 : 0).setName(a.name).setLevel(a.level)
                     .setFractionId(a.fractionId).setRating(a.experience));
         }
         for (Static.StaticTaskType t : content.getTaskTypesList()) {
@@ -1507,9 +1539,7 @@ final class World {
         for (Iterator<Punishment.PunishmentDto> it = punishments.iterator(); it.hasNext(); ) {
             Punishment.PunishmentDto p = it.next();
             if (p.getId() == id) {
-                it.remove();
-                Av t = avatar(p.getAvatarId());
-                if (t != null) punishments(c, t.name);
+                it.remove(); // the list window drops the row itself: no reply
             }
         }
     }

@@ -115,6 +115,7 @@ public class Teleports extends Game implements MessageListener, Observer {
                 Cmd.BattleData.getCode(),
                 Cmd.SessionClosed.getCode(),
                 Cmd.LoginResp.getCode(),
+                Cmd.SignupResp.getCode(),
                 Cmd.PunishmentData.getCode(),
                 Cmd.PaymentReward.getCode(),
                 Cmd.Error.getCode());
@@ -178,6 +179,7 @@ public class Teleports extends Game implements MessageListener, Observer {
             case PaymentReward:
                 eventPaymentReward(Payment.PaymentDto.parseFrom(msg.getData()));
                 break;
+            case SignupResp: // a sign-up opens the session as a login does
             case LoginResp:
                 // Each login ends the reconnect cycle and starts a 300-second ping. Every login,
                 // including one after a reconnect, reselects the previous avatar and arms a

@@ -57,26 +57,16 @@ public final class GameHarness {
         context.setLoginManager(new DesktopLoginManager(credentials));
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 60;
-        game = new Teleports(context);
         CompletableFuture<Void> ready = new CompletableFuture<>();
-        new HeadlessApplication(new com.badlogic.gdx.ApplicationAdapter() {
+        game = new Teleports(context) {
             @Override
             public void create() {
                 installNoGl();
-                game.create();
+                super.create();
                 ready.complete(null);
             }
-
-            @Override
-            public void render() {
-                game.render();
-            }
-
-            @Override
-            public void resize(int width, int height) {
-                game.resize(width, height);
-            }
-        }, config);
+        };
+        new HeadlessApplication(game, config);
         ready.join();
         Gdx.app.postRunnable(() -> game.resize(1024, 576));
         return game;
@@ -143,17 +133,42 @@ public final class GameHarness {
         });
     }
 
-    /** The open window of the type opened last (WindowManager's stack, read on the render thread), or null. */
+    /** The open window of the type opened last (read from WindowManager's stack; safe inside await), or null. */
     @SuppressWarnings("unchecked")
     public static <T extends com.badlogic.gdx.scenes.scene2d.ui.Window> T window(Class<T> type) {
-        return onRender(() -> {
+        try {
             java.lang.reflect.Field f = com.garririx.game.windows.WindowManager.class.getDeclaredField("windows");
             f.setAccessible(true);
             T found = null;
-            for (Object w : (Array<?>) f.get(com.garririx.game.windows.WindowManager.getInstance())) {
+            for (Object w : ((Array<?>) f.get(com.garririx.game.windows.WindowManager.getInstance())).toArray()) {
                 if (type.isInstance(w)) found = (T) w;
             }
             return found;
-        });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The actors of a type inside a group (a window, a table), in drawing order. */
+    public static <T extends Actor> Array<T> find(Group group, Class<T> type) {
+        Array<T> found = new Array<>();
+        collect(group, type, found);
+        return found;
+    }
+
+    /** The input processor a screen set last: the headless input drops it, so {@link #recordInput()} keeps it here. */
+    public static com.badlogic.gdx.InputProcessor input;
+
+    /** From now on, screens' input processors are kept in {@link #input} (for key presses such as Esc). */
+    public static void recordInput() {
+        com.badlogic.gdx.Input real = Gdx.input;
+        Gdx.input = (com.badlogic.gdx.Input) Proxy.newProxyInstance(GameHarness.class.getClassLoader(), new Class<?>[]{com.badlogic.gdx.Input.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("setInputProcessor")) {
+                        input = (com.badlogic.gdx.InputProcessor) args[0];
+                        return null;
+                    }
+                    return method.getName().equals("getInputProcessor") ? input : method.invoke(real, args);
+                });
     }
 }

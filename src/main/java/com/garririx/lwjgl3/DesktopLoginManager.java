@@ -69,7 +69,12 @@ public class DesktopLoginManager extends LoginManager {
 		fxStarted = true;
 		// closing the sign-in window must not end JavaFX: a later sign-in opens another one
 		Platform.setImplicitExit(false);
-		Platform.startup(runnable);
+		try {
+			Platform.startup(runnable);
+		} catch (UnsupportedOperationException e) {
+			// no display (a headless run): JavaFX stays down and no sign-in window can open
+			fxStarted = false;
+		}
 	}
 
 	private void open(final ServiceType type, String url) {

@@ -167,15 +167,15 @@ public class ArmyTutorial extends InputAdapter implements Disposable, MessageLis
 
     private boolean checkClickOnTarget(Actor target, int screenX, int screenY) {
         boolean clickOnTarget = false;
-        // The first test is the stage hit at the touch point. If another actor covers the target,
-        // the fallback hit-tests the target alone in its parent's coordinates.
+        // The first test is the stage hit at the touch point. If another actor (or a child of the
+        // target) is hit instead, the fallback hit-tests the target alone in its own coordinates.
         if (target instanceof Actor) {
             target.getStage().getViewport().unproject(point.set(screenX, screenY, 0));
             Actor hitActor = target.getStage().hit(point.x, point.y, true);
             clickOnTarget = hitActor == target;
             if (!clickOnTarget) {
                 Vector2 stageCoords = new Vector2(screenX, screenY);
-                target.getParent().screenToLocalCoordinates(stageCoords);
+                target.screenToLocalCoordinates(stageCoords);
                 clickOnTarget = target.hit(stageCoords.x, stageCoords.y, true) != null;
             }
         }

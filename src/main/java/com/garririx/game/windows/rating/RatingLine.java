@@ -39,7 +39,7 @@ public abstract class RatingLine extends Table {
         }
 
         Label nameLabel = new Label(name, new Label.LabelStyle(assets.getFont().arialBold14, nameColor));
-        add(nameLabel).width(170).padLeft(10);
+        add(nameLabel).width(150).padLeft(10);
 
         Label scoreLabel = new Label(String.valueOf(score), style);
         scoreLabel.setAlignment(Align.right);
