@@ -127,6 +127,7 @@ public final class GameHarness {
                 event.setStage(actor.getStage());
                 event.setStageX(centre.x);
                 event.setStageY(centre.y);
+                event.setTouchFocus(false);
                 actor.fire(event);
             }
             return null;

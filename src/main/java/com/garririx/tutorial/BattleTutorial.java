@@ -75,6 +75,10 @@ public class BattleTutorial extends InputAdapter implements Disposable {
 
     private boolean hitsTarget(Actor target, int screenX, int screenY) {
         target.getStage().getViewport().unproject(point.set(screenX, screenY, 0));
+        if (target instanceof Unit) { // a unit is hit on its skeleton, as the battlefield picks it
+            Vector2 onField = target.getParent().stageToLocalCoordinates(new Vector2(point.x, point.y));
+            return ((Unit) target).contains(onField.x, onField.y);
+        }
         if (target.getStage().hit(point.x, point.y, true) == target) return true;
         Vector2 local = target.stageToLocalCoordinates(new Vector2(point.x, point.y));
         return target.hit(local.x, local.y, true) != null;
