@@ -12,18 +12,26 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Array;
 import com.garririx.domain.Credentials;
+import com.garririx.domain.Model;
+import com.garririx.game.screens.MainMenuScreen;
+import com.garririx.game.screens.MapScreen;
 import com.garririx.lwjgl3.DesktopLoginManager;
 import com.garririx.lwjgl3.DesktopNotificationService;
 import com.garririx.lwjgl3.DesktopPurchaseManger;
 import com.garririx.lwjgl3.DesktopView;
+import com.garririx.net.Commander;
 import com.garririx.platform.ApplicationContext;
+import com.garririx.platform.LoginManager;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import stubs.GameServerStub;
 
 /** Runs the game as the launcher joins it, on the headless backend with a GL that draws nothing. */
 public final class GameHarness {
@@ -70,6 +78,28 @@ public final class GameHarness {
         ready.join();
         Gdx.app.postRunnable(() -> game.resize(1024, 576));
         return game;
+    }
+
+    /** The stand-in server on 127.0.0.1:8888 (avatars start with their tutorials done) and the game, signed up
+     *  and logged in as the VKONTAKTE user uid, on the main menu. */
+    public static GameServerStub startSignedIn(String uid) throws IOException {
+        System.setProperty("stub.tutorial", "false");
+        GameServerStub server = GameServerStub.start(8888, -1);
+        Credentials credentials = new Credentials();
+        credentials.setType(LoginManager.ServiceType.VKONTAKTE);
+        credentials.setUid(uid);
+        credentials.setKey("k");
+        start(credentials);
+        await("main menu", () -> game.getScreen() instanceof MainMenuScreen);
+        return server;
+    }
+
+    /** Creates the player's first avatar (faction 1) and selects it: the map screen. */
+    public static void enterWorld(String name) {
+        Commander.getInstance().CreateAvatar(name, 1L);
+        await("the avatar", () -> Model.getInstance().player.avatars.size > 0);
+        Commander.getInstance().SelectAvatar(onRender(() -> Model.getInstance().player.avatars.first().id));
+        await("the map", () -> game.getScreen() instanceof MapScreen);
     }
 
     /** Runs the call on the render thread and returns its result. */

@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.garririx.GameHarness;
-import com.garririx.domain.Credentials;
 import com.garririx.domain.Model;
 import com.garririx.domain.avatar.AvatarData;
 import com.garririx.game.hud.GiftButton;
@@ -31,7 +30,6 @@ import com.garririx.game.hud.MapHud;
 import com.garririx.game.maps.ActionMenu;
 import com.garririx.game.maps.Tpmap;
 import com.garririx.game.maps.buildings.Building;
-import com.garririx.game.screens.MainMenuScreen;
 import com.garririx.game.screens.MapScreen;
 import com.garririx.game.windows.FractionGateWindow;
 import com.garririx.game.windows.TimeWarpWindow;
@@ -55,7 +53,6 @@ import com.garririx.game.windows.warning.WarningWindow;
 import com.garririx.game.windows.workshop.WorkshopWindow;
 import com.garririx.game.windows.workshop.artefact.WorkshopArtefactSlot;
 import com.garririx.net.Commander;
-import com.garririx.platform.LoginManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -74,19 +71,10 @@ class BuildingJobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        System.setProperty("stub.tutorial", "false");
-        server = GameServerStub.start(8888, -1);
-        Credentials c = new Credentials();
-        c.setType(LoginManager.ServiceType.VKONTAKTE);
-        c.setUid("builder");
-        c.setKey("k");
-        GameHarness.start(c);
-        await("main menu", () -> GameHarness.game.getScreen() instanceof MainMenuScreen);
+        server = GameHarness.startSignedIn("builder");
         await("the sign-up gift told of", () -> window(ActivatedGiftWindow.class) != null);
-        Commander.getInstance().CreateAvatar("Builder", 1L);
-        await("the avatar", () -> model.player.avatars.size > 0);
-        Commander.getInstance().SelectAvatar(onRender(() -> model.player.avatars.first().id));
-        await("the map", () -> GameHarness.game.getScreen() instanceof MapScreen && model.zone.zoneId == 101);
+        GameHarness.enterWorld("Builder");
+        await("the home zone", () -> model.zone.zoneId == 101);
         await("the daily bonus", () -> window(DailyBonusWindow.class) != null);
         closeAll();
     }

@@ -1,6 +1,5 @@
 package com.garririx.jobs;
 
-import static com.garririx.GameHarness.await;
 import static com.garririx.GameHarness.click;
 import static com.garririx.GameHarness.onRender;
 import static com.garririx.jobs.SocialJobsTest.hud;
@@ -11,16 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.utils.Timer;
 import com.garririx.GameHarness;
 import com.garririx.Teleports;
-import com.garririx.domain.Credentials;
 import com.garririx.domain.Model;
-import com.garririx.game.screens.MainMenuScreen;
-import com.garririx.game.screens.MapScreen;
 import com.garririx.game.windows.WindowManager;
 import com.garririx.game.windows.rating.RatingWindow;
 import com.garririx.game.windows.warning.WarningWindow;
 import com.garririx.net.Cmd;
-import com.garririx.net.Commander;
-import com.garririx.platform.LoginManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -35,19 +29,9 @@ class ConnectionJobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        System.setProperty("stub.tutorial", "false");
-        server = GameServerStub.start(8888, -1);
-        Credentials c = new Credentials();
-        c.setType(LoginManager.ServiceType.VKONTAKTE);
-        c.setUid("keeper");
-        c.setKey("k");
-        GameHarness.start(c);
+        server = GameHarness.startSignedIn("keeper");
         SocialJobsTest.renderThread = onRender(Thread::currentThread);
-        await("main menu", () -> GameHarness.game.getScreen() instanceof MainMenuScreen);
-        Commander.getInstance().CreateAvatar("Keeper", 1L);
-        await("the avatar", () -> model.player.avatars.size > 0);
-        Commander.getInstance().SelectAvatar(onRender(() -> model.player.avatars.first().id));
-        await("the map", () -> GameHarness.game.getScreen() instanceof MapScreen);
+        GameHarness.enterWorld("Keeper");
         onRender(() -> { WindowManager.getInstance().closeAll(); return null; });
     }
 

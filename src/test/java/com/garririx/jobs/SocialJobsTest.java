@@ -5,7 +5,6 @@ import static com.garririx.GameHarness.click;
 import static com.garririx.GameHarness.onRender;
 import static com.garririx.GameHarness.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -20,7 +19,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.utils.Array;
 import com.garririx.GameHarness;
-import com.garririx.domain.Credentials;
 import com.garririx.domain.Model;
 import com.garririx.domain.avatar.AvatarData;
 import com.garririx.game.hud.ButtonWithMark;
@@ -56,7 +54,6 @@ import com.garririx.game.windows.rating.TopAvatarList;
 import com.garririx.game.windows.warning.WarningWindow;
 import com.garririx.net.Cmd;
 import com.garririx.net.Commander;
-import com.garririx.platform.LoginManager;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.MessageLite;
 
@@ -98,19 +95,9 @@ class SocialJobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        System.setProperty("stub.tutorial", "false");
-        server = GameServerStub.start(8888, -1);
-        Credentials c = new Credentials();
-        c.setType(LoginManager.ServiceType.VKONTAKTE);
-        c.setUid("hero");
-        c.setKey("k");
-        GameHarness.start(c);
+        server = GameHarness.startSignedIn("hero");
         renderThread = onRender(Thread::currentThread);
-        await("main menu", () -> GameHarness.game.getScreen() instanceof MainMenuScreen);
-        commander.CreateAvatar("Hero", 1L); // the first avatar of the server: its admin
-        await("the avatar", () -> model.player.avatars.size > 0);
-        commander.SelectAvatar(onRender(() -> model.player.avatars.first().id));
-        await("the map", () -> GameHarness.game.getScreen() instanceof MapScreen);
+        GameHarness.enterWorld("Hero"); // the first avatar of the server: its admin
         closeAll();
         rival = new Rival("hero2", "Rival");
     }

@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.garririx.GameHarness;
-import com.garririx.domain.Credentials;
 import com.garririx.domain.Model;
 import com.garririx.domain.avatar.AvatarData;
 import com.garririx.domain.avatar.BattleMarkData;
@@ -45,7 +44,6 @@ import com.garririx.game.windows.warning.WarningWindow;
 import com.garririx.net.Cmd;
 import com.garririx.net.Commander;
 import com.garririx.net.Connection;
-import com.garririx.platform.LoginManager;
 import com.garririx.tutorial.ArmyTutorial;
 import com.garririx.tutorial.BattleTutorial;
 import com.google.protobuf.MessageLite;
@@ -81,15 +79,8 @@ class WorldJobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        System.setProperty("stub.tutorial", "false");
-        server = GameServerStub.start(8888, -1);
-        Credentials c = new Credentials();
-        c.setType(LoginManager.ServiceType.VKONTAKTE);
-        c.setUid("walker");
-        c.setKey("k");
-        GameHarness.start(c);
+        server = GameHarness.startSignedIn("walker");
         GameHarness.recordInput();
-        await("main menu", () -> GameHarness.game.getScreen() instanceof MainMenuScreen);
         Commander.getInstance().CreateAvatar("Walker", 1L);
         await("the avatar", () -> model.player.avatars.size > 0);
         Connection.getInstance().send(Cmd.GetAvatarList, Avatars.GetAvatarList.newBuilder().build());
