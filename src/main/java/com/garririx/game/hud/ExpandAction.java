@@ -1,33 +1,12 @@
 package com.garririx.game.hud;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.utils.Array;
-
 /**
  * Slides its actor back to (x, y) and shows the given buttons one by one, in the order added.
  */
-public class ExpandAction extends MoveToAction {
-    private final Array<Actor> buttons = new Array<>();
-
-    public void add(Actor... buttons) {
-        this.buttons.addAll(buttons);
-    }
-
-    /**
-     * Also restarts, so the same instance can run again inside a new sequence.
-     */
-    @Override
-    public void setPosition(float x, float y) {
-        super.setPosition(x, y);
-        restart();
-    }
+public class ExpandAction extends RollUpAction {
 
     @Override
-    protected void update(float percent) {
-        super.update(percent);
-        for (int i = 0; i < buttons.size; i++) {
-            buttons.get(i).setVisible(percent >= (float) i / buttons.size);
-        }
+    protected boolean isShown(int button, float percent) {
+        return percent >= (float) button / buttons.size;
     }
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
  * passes over them.
  */
 public class RollUpAction extends MoveToAction {
-    private final Array<Actor> buttons = new Array<>();
+    protected final Array<Actor> buttons = new Array<>();
 
     public void add(Actor... buttons) {
         this.buttons.addAll(buttons);
@@ -28,7 +28,11 @@ public class RollUpAction extends MoveToAction {
     protected void update(float percent) {
         super.update(percent);
         for (int i = 0; i < buttons.size; i++) {
-            buttons.get(i).setVisible(percent < (i + 1f) / buttons.size);
+            buttons.get(i).setVisible(isShown(i, percent));
         }
+    }
+
+    protected boolean isShown(int button, float percent) {
+        return percent < (button + 1f) / buttons.size;
     }
 }
