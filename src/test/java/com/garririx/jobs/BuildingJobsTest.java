@@ -199,7 +199,7 @@ class BuildingJobsTest {
 
     @Test
     @Order(2)
-    void j15CitadelAndGuild() {
+    void j15CitadelAndGuild() throws Exception {
         closeAll();
         use("citadel");
         CitadelWindow citadel = window(CitadelWindow.class);
@@ -217,6 +217,13 @@ class BuildingJobsTest {
         Label tasks = find(profile, Label.class).select(l -> l.getText().toString().equals(model.lang.get("window.profile.tasks_btn"))).iterator().next();
         click(tasks.getParent().getChildren().first());
         await("the guild tasks", () -> window(TaskGuildWindow.class) != null);
+        closeAll();
+        // the devastation score rises on the map (twice: the first list has nothing to compare): the notice at once
+        Class<?> av = Class.forName("stubs.World$Av");
+        onWorld("addTask", new Class<?>[]{av, String.class}, "devastation");
+        onWorld("addTask", new Class<?>[]{av, String.class}, "devastation");
+        await("the guild-task notice", () -> window(WarningWindow.class) != null
+                && window(WarningWindow.class).getTitleLabel().getText().toString().equals(model.lang.get("tutorial.guld")));
         closeAll();
 
         use("citadel");
@@ -389,6 +396,13 @@ class BuildingJobsTest {
         long exp = avatar().experience;
         click(button(window(QuestWindow.class), model.lang.get("window.quest.take_reward")));
         await("the reward taken", () -> avatar().experience > exp && avatar().quests.first().id != done);
+        closeAll();
+
+        // a QuestUpdate not sent from the window (here a skip sent straight) closes the open window too
+        click((Actor) f.get(hud()));
+        QuestWindow open = window(QuestWindow.class);
+        Commander.getInstance().SkipQuest(avatar().quests.first().id);
+        await("the window closed by the update", () -> open.getStage() == null);
         closeAll();
     }
 

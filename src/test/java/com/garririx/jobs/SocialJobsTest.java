@@ -193,6 +193,18 @@ class SocialJobsTest {
         onRender(() -> { WindowManager.getInstance().closeAll(); return null; });
     }
 
+    static Object get(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static void set(Object o, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
     static <T extends Window> T opened(Class<T> type) {
         await(type.getSimpleName(), () -> window(type) != null && window(type).getStage() != null);
         return window(type);
@@ -473,8 +485,25 @@ class SocialJobsTest {
         TextButton start = button(w, "window.arena.battle_btn");
         click(start);
         await("the countdown", () -> within(w, Label.class).select(l -> l.getText().toString().matches(".* (29|30)")).iterator().hasNext());
+        // a refused second start (an Error) rebuilds the list: the own line keeps one click listener
+        boolean[] refused = {false};
+        com.garririx.messages.MessageListener error = (c, d, p) -> refused[0] = true;
+        rt(() -> { model.addListener(error, Cmd.Error.getCode()); return null; });
+        commander.StartArenaBattle(1L, 101L, 0);
+        await("the refusal", () -> refused[0]);
+        rt(() -> { model.removeListeners(error); return null; });
+        assertEquals(1, rt(() -> ((Actor) ((java.util.LinkedList<?>) get(w, "arenaBattleList")).getFirst()).getListeners().size));
         click(start); // remove
         await("out of the queue", () -> start.getText().toString().equals(model.lang.get("window.arena.battle_btn")));
+        // reopened late, a countdown past zero stops at 0
+        Label timer = (Label) get(w, "timer");
+        assertEquals(model.lang.get("window.arena.until_start") + " 0", rt(() -> {
+            set(w, "search", true);
+            set(w, "timeLeft", -2L);
+            w.act(1.1f);
+            return timer.getText().toString();
+        }));
+        assertEquals(false, get(w, "search"));
         Label illusion = within(w, Label.class).select(l -> l.getText().toString().startsWith("Rival (illusion)")).iterator().next();
         click(onRender(() -> illusion.getParent().getParent().getParent()));
         await("watching the battle", () -> GameHarness.game.getScreen() instanceof BattleScreen);

@@ -288,6 +288,7 @@ class StartJobsTest {
         confirm(buy);
         await("the slot bought", () -> model.player.availNumAvatars == 4 && model.player.crystals == 525);
         await("four empty slots", () -> find(stage(), EmptySlot.class).size == 4);
+        assertEquals(28f, onRender(() -> find(stage(), BankBlock.class).first().getY()), 0f); // where show put it
         assertTrue(onRender(() -> shows(find(stage(), BankBlock.class).first(), "525")));
 
         Array<ImageButton> icons = onRender(() -> find(stage(), ImageButton.class));
@@ -348,6 +349,10 @@ class StartJobsTest {
                 && find(stage(), EmptySlot.class).size == 4);
         assertEquals(475, model.player.crystals);
         closeAll();
+        // a fifth slot: one locked slot follows it, however many player updates come (j8's email change)
+        click(menu(LockedSlot.class, 0));
+        confirm(model.lang.format("window.confirm.buy_avatar_slot.message", 100));
+        await("five slots", () -> model.player.availNumAvatars == 5);
     }
 
     @Test
@@ -373,6 +378,7 @@ class StartJobsTest {
         find(settings, TextField.class).first().setText("me@x.org");
         click(button(settings, TextButton.class, "Сохранить"));
         await("the email changed", () -> "me@x.org".equals(model.player.email));
+        assertEquals(1, onRender(() -> find(stage(), LockedSlot.class).size));
 
         // another player holds an email: error 129
         try (Socket other = new Socket("127.0.0.1", 8888)) {

@@ -8,6 +8,7 @@ import static com.garririx.GameHarness.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Input;
@@ -15,6 +16,7 @@ import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.garririx.GameHarness;
 import com.garririx.domain.Model;
@@ -44,6 +46,7 @@ import com.garririx.game.windows.warning.WarningWindow;
 import com.garririx.net.Cmd;
 import com.garririx.net.Commander;
 import com.garririx.net.Connection;
+import com.garririx.sound.SoundSystem;
 import com.garririx.tutorial.ArmyTutorial;
 import com.garririx.tutorial.BattleTutorial;
 import com.google.protobuf.MessageLite;
@@ -195,6 +198,13 @@ class WorldJobsTest {
             second.next(Cmd.SessionClosed);
         }
         enterMap();
+
+        // after a resize the zone's name is centred by its own width
+        Actor location = (Actor) field(find(map().getStage(), MapHud.class).first(), MapHud.class, "location");
+        assertEquals(0f, onRender(() -> {
+            GameHarness.game.resize(1024, 576);
+            return location.getX() - (1024 - location.getWidth() * location.getScaleX()) / 2;
+        }), 0.5f);
     }
 
     static com.garririx.game.maps.entity.Avatar me() {
@@ -324,6 +334,8 @@ class WorldJobsTest {
         menuAction(() -> onRenderPosition(enemy.id), model.lang.format("action.menu.attack", enemy.getFullName()));
         await("the battle screen", () -> screen() instanceof BattleScreen && window(AttackWindow.class) != null);
         fit();
+        // the alert loops on the alarm channel, the one closing the attack window stops
+        assertEquals("sound/music/10 - Alert.mp3", field(SoundSystem.getInstance().alarm, SoundSystem.Channel.class, "name"));
     }
 
     static int onRenderPosition(long avatarId) {
@@ -348,6 +360,8 @@ class WorldJobsTest {
         touch(field, target);
         assertFalse(screen.getHud().bottomPanel.startRoundBtn.isDisabled());
         click(screen.getHud().bottomPanel.startRoundBtn);
+        // the used artefact's slot shows the count left at once (event 15)
+        assertEquals("x0", onRender(() -> find(screen.getHud().bottomPanel.artefactSlots.first(), Label.class).first().getText().toString()));
         await("the round played", () -> model.battle.round == 1 && !screen.getHud().bottomPanel.escapeBtn.isDisabled());
         assertTrue(target.unitData.health < target.unitData.defaultHealth, "the enemy unit is hurt");
         assertEquals(0, model.player.selectedAvatar.artefacts.first().count);
@@ -362,6 +376,7 @@ class WorldJobsTest {
         await("the army bought", () -> buy.isDisabled());
         closeWith(end);
         await("back on the map", () -> screen() instanceof MapScreen);
+        assertNull(field.getStage(), "the battle's map stage is disposed");
         fit();
         assertEquals(3, model.player.selectedAvatar.getNumCreatedWithHealthUnits());
     }

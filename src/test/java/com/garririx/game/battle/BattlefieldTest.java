@@ -126,10 +126,13 @@ class BattlefieldTest {
         assertFalse(field.getBottomUnitBySlot(2).isDead);
         assertTrue(field.getBottomUnitBySlot(1).mouseEnabled);
         // the lost health is shown on the unit that lost it
-        boolean shown = false;
+        Label shown = null;
         for (Actor child : field.getBottomUnitBySlot(2).getChildren()) {
-            shown |= child instanceof Label && "-3".contentEquals(((Label) child).getText());
+            if (child instanceof Label && "-3".contentEquals(((Label) child).getText())) shown = (Label) child;
         }
-        assertTrue(shown);
+        assertNotNull(shown);
+        // and rises 8 from where it appeared (y 100) while it fades
+        shown.act(2.2f);
+        assertEquals(108f, shown.getY(), 0.01f);
     }
 }

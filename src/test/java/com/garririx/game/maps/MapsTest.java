@@ -12,6 +12,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.garririx.game.maps.data.AdobeAtlas;
 import com.garririx.game.maps.data.TpmapData;
+import com.garririx.game.maps.entity.TpmapObject;
 import com.garririx.game.maps.pathfinding.TiledGraph;
 import com.garririx.game.maps.pathfinding.TiledNode;
 import com.garririx.game.maps.pathfinding.TiledPathFinder;
@@ -64,6 +65,12 @@ class MapsTest {
             }
         }
         assertEquals(data.layers.peek().tiles.size, map.getObjectsLayer().getChildren().size);
+
+        // loaded again (a zone change): an object found by its position is the one shown, not a cleared one
+        map.clearObjects();
+        map.load(ZONE, null, null);
+        TpmapObject shown = (TpmapObject) map.getObjectsLayer().getChildren().first();
+        assertSame(shown, map.getMapObject(shown.getPosition()));
     }
 
     @Test
