@@ -164,20 +164,43 @@ public final class GameHarness {
         });
     }
 
-    /** The open window of the type opened last (read from WindowManager's stack; safe inside await), or null. */
-    @SuppressWarnings("unchecked")
-    public static <T extends com.badlogic.gdx.scenes.scene2d.ui.Window> T window(Class<T> type) {
+    /** A private field's value, read by reflection (declared in the object's class or a superclass). */
+    public static Object field(Object o, String name) {
         try {
-            java.lang.reflect.Field f = com.garririx.game.windows.WindowManager.class.getDeclaredField("windows");
-            f.setAccessible(true);
-            T found = null;
-            for (Object w : ((Array<?>) f.get(com.garririx.game.windows.WindowManager.getInstance())).toArray()) {
-                if (type.isInstance(w)) found = (T) w;
-            }
-            return found;
+            return declared(o.getClass(), name).get(o);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Sets a private field by reflection. */
+    public static void setField(Object o, String name, Object value) {
+        try {
+            declared(o.getClass(), name).set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static java.lang.reflect.Field declared(Class<?> type, String name) throws NoSuchFieldException {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            if (type.getSuperclass() == null) throw e;
+            return declared(type.getSuperclass(), name);
+        }
+    }
+
+    /** The open window of the type opened last (read from WindowManager's stack; safe inside await), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends com.badlogic.gdx.scenes.scene2d.ui.Window> T window(Class<T> type) {
+        T found = null;
+        for (Object w : ((Array<?>) field(com.garririx.game.windows.WindowManager.getInstance(), "windows")).toArray()) {
+            if (type.isInstance(w)) found = (T) w;
+        }
+        return found;
     }
 
     /** The actors of a type inside a group (a window, a table), in drawing order. */

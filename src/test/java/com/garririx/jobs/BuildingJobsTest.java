@@ -1,5 +1,6 @@
 package com.garririx.jobs;
 
+import static com.garririx.GameHarness.field;
 import static com.garririx.GameHarness.await;
 import static com.garririx.GameHarness.click;
 import static com.garririx.GameHarness.find;
@@ -105,9 +106,7 @@ class BuildingJobsTest {
 
     /** Runs a rule of the stand-in's world on our avatar (reflection): for states only long play reaches (levels, a won treasure map). */
     static void onWorld(String rule, Class<?>[] types, Object... args) throws Exception {
-        java.lang.reflect.Field f = GameServerStub.class.getDeclaredField("world");
-        f.setAccessible(true);
-        Object world = f.get(server);
+        Object world = field(server, "world");
         synchronized (world) {
             java.lang.reflect.Method avatar = world.getClass().getDeclaredMethod("avatar", String.class);
             java.lang.reflect.Method m = world.getClass().getDeclaredMethod(rule, types);
@@ -324,9 +323,7 @@ class BuildingJobsTest {
         onRender(() -> {
             MapScreen screen = (MapScreen) GameHarness.game.getScreen();
             screen.resize(1024, 576); // headless graphics report 0x0 to a new screen
-            java.lang.reflect.Field f = MapScreen.class.getDeclaredField("multiplexer");
-            f.setAccessible(true);
-            InputMultiplexer input = (InputMultiplexer) f.get(screen);
+            InputMultiplexer input = (InputMultiplexer) field(screen, "multiplexer");
             GridPoint2 p = Tpmap.getPosition(cell);
             Vector2 v = screen.getViewport().project(new Vector2(p.x * 64 + 32, p.y * 64 + 32));
             int x = (int) v.x, y = Gdx.graphics.getHeight() - 1 - (int) v.y;
@@ -376,9 +373,7 @@ class BuildingJobsTest {
     @Test
     @Order(7)
     void j20Quests() throws Exception {
-        java.lang.reflect.Field f = MapHud.class.getDeclaredField("questButton");
-        f.setAccessible(true);
-        click((Actor) f.get(hud()));
+        click((Actor) field(hud(), "questButton"));
         QuestWindow quest = window(QuestWindow.class);
         assertNotNull(quest);
         long hunt = avatar().quests.first().id;
@@ -399,7 +394,7 @@ class BuildingJobsTest {
         closeAll();
 
         // a QuestUpdate not sent from the window (here a skip sent straight) closes the open window too
-        click((Actor) f.get(hud()));
+        click((Actor) field(hud(), "questButton"));
         QuestWindow open = window(QuestWindow.class);
         Commander.getInstance().SkipQuest(avatar().quests.first().id);
         await("the window closed by the update", () -> open.getStage() == null);

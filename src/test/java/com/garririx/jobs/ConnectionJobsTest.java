@@ -1,5 +1,6 @@
 package com.garririx.jobs;
 
+import static com.garririx.GameHarness.field;
 import static com.garririx.GameHarness.click;
 import static com.garririx.GameHarness.onRender;
 import static com.garririx.jobs.SocialJobsTest.hud;
@@ -9,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.utils.Timer;
 import com.garririx.GameHarness;
-import com.garririx.Teleports;
 import com.garririx.domain.Model;
 import com.garririx.game.windows.WindowManager;
 import com.garririx.game.windows.rating.RatingWindow;
@@ -42,9 +42,7 @@ class ConnectionJobsTest {
 
     @Test
     void j31StayConnected() throws Exception {
-        java.lang.reflect.Field ping = Teleports.class.getDeclaredField("pingTask");
-        ping.setAccessible(true);
-        assertTrue(((Timer.Task) ping.get(GameHarness.game)).isScheduled()); // a ping every 300 s from the login on
+        assertTrue(((Timer.Task) field(GameHarness.game, "pingTask")).isScheduled()); // a ping every 300 s from the login on
         long id = onRender(() -> model.player.selectedAvatar.id);
         server.drop(); // the link is lost and nobody answers
         WarningWindow lost = opened(WarningWindow.class);
@@ -61,6 +59,6 @@ class ConnectionJobsTest {
         onRender(() -> { WindowManager.getInstance().closeAll(); return null; });
         click(hud().ratingBtn); // the avatar's session works again
         opened(RatingWindow.class);
-        assertTrue(((Timer.Task) ping.get(GameHarness.game)).isScheduled());
+        assertTrue(((Timer.Task) field(GameHarness.game, "pingTask")).isScheduled());
     }
 }

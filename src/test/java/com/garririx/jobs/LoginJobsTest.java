@@ -1,5 +1,6 @@
 package com.garririx.jobs;
 
+import static com.garririx.GameHarness.field;
 import static com.garririx.GameHarness.await;
 import static com.garririx.GameHarness.click;
 import static com.garririx.GameHarness.find;
@@ -19,7 +20,6 @@ import com.garririx.game.screens.LoginScreen;
 import com.garririx.game.screens.MainMenuScreen;
 import com.garririx.platform.LoginManager;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -71,22 +71,13 @@ class LoginJobsTest {
         server.stop();
     }
 
-    static Object field(Object o, Class<?> type, String name) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Shows a new login screen (it observes the current login manager) and clicks the button. */
     static void signIn(String button) {
         await("the login screen", () -> GameHarness.game.getScreen() instanceof LoginScreen);
         Stage stage = onRender(() -> {
             GameHarness.game.setScreen(new LoginScreen(GameHarness.game));
-            return (Stage) field(GameHarness.game.getScreen(), LoginScreen.class, "frontStage");
+            return (Stage) field(GameHarness.game.getScreen(), "frontStage");
         });
         for (TextButton b : onRender(() -> find(stage, TextButton.class))) if (b.getText().toString().equals(button)) click(b);
         await("main menu", () -> GameHarness.game.getScreen() instanceof MainMenuScreen);
@@ -94,8 +85,8 @@ class LoginJobsTest {
 
     /** The stand-in's world has the account (the key names the sign-up command's service). */
     static boolean account(String key) {
-        Object world = field(server, GameServerStub.class, "world");
-        return ((Map<?, ?>) field(world, world.getClass(), "accounts")).containsKey(key);
+        Object world = field(server, "world");
+        return ((Map<?, ?>) field(world, "accounts")).containsKey(key);
     }
 
     @Test
@@ -138,7 +129,7 @@ class LoginJobsTest {
         server.stop();
         Stage stage = onRender(() -> {
             GameHarness.game.setScreen(new LoadingScreen(GameHarness.game));
-            return (Stage) field(GameHarness.game.getScreen(), LoadingScreen.class, "frontStage");
+            return (Stage) field(GameHarness.game.getScreen(), "frontStage");
         });
         await("the failed to connect panel", () -> {
             for (Label l : find(stage, Label.class)) if (l.getText().toString().startsWith("Failed to connect")) return true;

@@ -1,5 +1,7 @@
 package com.garririx.jobs;
 
+import static com.garririx.GameHarness.setField;
+import static com.garririx.GameHarness.field;
 import static com.garririx.GameHarness.await;
 import static com.garririx.GameHarness.click;
 import static com.garririx.GameHarness.onRender;
@@ -193,17 +195,6 @@ class SocialJobsTest {
         onRender(() -> { WindowManager.getInstance().closeAll(); return null; });
     }
 
-    static Object get(Object o, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static void set(Object o, String name, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
-    }
 
     static <T extends Window> T opened(Class<T> type) {
         await(type.getSimpleName(), () -> window(type) != null && window(type).getStage() != null);
@@ -263,9 +254,7 @@ class SocialJobsTest {
 
     /** Runs a rule of the stand-in's world on our avatar (reflection): for states only long play reaches. */
     static void onWorld(String rule, Object... args) throws Exception {
-        java.lang.reflect.Field f = GameServerStub.class.getDeclaredField("world");
-        f.setAccessible(true);
-        Object world = f.get(server);
+        Object world = field(server, "world");
         synchronized (world) {
             java.lang.reflect.Method avatar = world.getClass().getDeclaredMethod("avatar", long.class);
             Class<?>[] types = new Class<?>[args.length + 1];
@@ -473,9 +462,7 @@ class SocialJobsTest {
         commander.BuyUnits();
         await("the army", () -> avatar().getNumCreatedUnits() == 3);
         closeAll();
-        java.lang.reflect.Field f = MapHud.class.getDeclaredField("arenaButton");
-        f.setAccessible(true);
-        ImageButton arena = (ImageButton) f.get(hud());
+        ImageButton arena = (ImageButton) field(hud(), "arenaButton");
         assertTrue(rt(arena::hasParent));
         long wait = rivalArena + 32000 - System.currentTimeMillis();
         if (wait > 0) Thread.sleep(wait); // the rival's arena battle has begun
@@ -492,18 +479,18 @@ class SocialJobsTest {
         commander.StartArenaBattle(1L, 101L, 0);
         await("the refusal", () -> refused[0]);
         rt(() -> { model.removeListeners(error); return null; });
-        assertEquals(1, rt(() -> ((Actor) ((java.util.LinkedList<?>) get(w, "arenaBattleList")).getFirst()).getListeners().size));
+        assertEquals(1, rt(() -> ((Actor) ((java.util.LinkedList<?>) field(w, "arenaBattleList")).getFirst()).getListeners().size));
         click(start); // remove
         await("out of the queue", () -> start.getText().toString().equals(model.lang.get("window.arena.battle_btn")));
         // reopened late, a countdown past zero stops at 0
-        Label timer = (Label) get(w, "timer");
+        Label timer = (Label) field(w, "timer");
         assertEquals(model.lang.get("window.arena.until_start") + " 0", rt(() -> {
-            set(w, "search", true);
-            set(w, "timeLeft", -2L);
+            setField(w, "search", true);
+            setField(w, "timeLeft", -2L);
             w.act(1.1f);
             return timer.getText().toString();
         }));
-        assertEquals(false, get(w, "search"));
+        assertEquals(false, field(w, "search"));
         Label illusion = within(w, Label.class).select(l -> l.getText().toString().startsWith("Rival (illusion)")).iterator().next();
         click(onRender(() -> illusion.getParent().getParent().getParent()));
         await("watching the battle", () -> GameHarness.game.getScreen() instanceof BattleScreen);

@@ -1,5 +1,6 @@
 package com.garririx.jobs;
 
+import static com.garririx.GameHarness.field;
 import static com.garririx.GameHarness.await;
 import static com.garririx.GameHarness.click;
 import static com.garririx.GameHarness.find;
@@ -64,7 +65,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.Socket;
@@ -144,22 +144,6 @@ class StartJobsTest {
                 (p, m, a) -> m.getName().equals(method) ? result : m.invoke(app, a));
     }
 
-    static Object field(Object o, String name) {
-        try {
-            Class<?> type = o.getClass();
-            while (true) {
-                try {
-                    Field f = type.getDeclaredField(name);
-                    f.setAccessible(true);
-                    return f.get(o);
-                } catch (NoSuchFieldException e) {
-                    if ((type = type.getSuperclass()) == null) throw e;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static Stage stage() {
         return (Stage) field(GameHarness.game.getScreen(), "stage");

@@ -1,5 +1,6 @@
 package com.garririx.jobs;
 
+import static com.garririx.GameHarness.field;
 import static com.garririx.GameHarness.await;
 import static com.garririx.GameHarness.click;
 import static com.garririx.GameHarness.find;
@@ -99,18 +100,9 @@ class WorldJobsTest {
         return GameHarness.game.getScreen();
     }
 
-    static Object field(Object o, Class<?> type, String name) {
-        try {
-            java.lang.reflect.Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static Stage menuStage() {
-        return (Stage) field(screen(), MainMenuScreen.class, "stage");
+        return (Stage) field(screen(), "stage");
     }
 
     static MapScreen map() {
@@ -200,7 +192,7 @@ class WorldJobsTest {
         enterMap();
 
         // after a resize the zone's name is centred by its own width
-        Actor location = (Actor) field(find(map().getStage(), MapHud.class).first(), MapHud.class, "location");
+        Actor location = (Actor) field(find(map().getStage(), MapHud.class).first(), "location");
         assertEquals(0f, onRender(() -> {
             GameHarness.game.resize(1024, 576);
             return location.getX() - (1024 - location.getWidth() * location.getScaleX()) / 2;
@@ -208,17 +200,17 @@ class WorldJobsTest {
     }
 
     static com.garririx.game.maps.entity.Avatar me() {
-        return (com.garririx.game.maps.entity.Avatar) field(map(), MapScreen.class, "avatar");
+        return (com.garririx.game.maps.entity.Avatar) field(map(), "avatar");
     }
 
     static TiledGraph graph() {
-        return ((TiledPathFinder) field(map(), MapScreen.class, "pathFinder")).getGraph();
+        return ((TiledPathFinder) field(map(), "pathFinder")).getGraph();
     }
 
     /** A row where the avatar can walk to the inner cell beside the zone edge column. */
     static int rowToEdge(int inner) {
         return onRender(() -> {
-            TiledPathFinder finder = (TiledPathFinder) field(map(), MapScreen.class, "pathFinder");
+            TiledPathFinder finder = (TiledPathFinder) field(map(), "pathFinder");
             TiledNode start = graph().getNode(me().position.x, me().position.y);
             for (int row = 1; row <= Tpmap.ROWS; row++) {
                 if (finder.find(start, graph().getNode(inner, row)).getCount() > 0) return row;
@@ -294,7 +286,7 @@ class WorldJobsTest {
     }
 
     static void closeWith(GameWindow window) {
-        click((Actor) field(window, com.garririx.game.windows.DefaultWindow.class, "closeButton"));
+        click((Actor) field(window, "closeButton"));
     }
 
     @Test
@@ -335,7 +327,7 @@ class WorldJobsTest {
         await("the battle screen", () -> screen() instanceof BattleScreen && window(AttackWindow.class) != null);
         fit();
         // the alert loops on the alarm channel, the one closing the attack window stops
-        assertEquals("sound/music/10 - Alert.mp3", field(SoundSystem.getInstance().alarm, SoundSystem.Channel.class, "name"));
+        assertEquals("sound/music/10 - Alert.mp3", field(SoundSystem.getInstance().alarm, "name"));
     }
 
     static int onRenderPosition(long avatarId) {
@@ -409,7 +401,7 @@ class WorldJobsTest {
     /** Plays a tutorial as a user: closes its hint, then taps the target it points at, until it ends. */
     static void follow(Object tutorial, Class<?> type, java.util.function.BooleanSupplier over) throws InterruptedException {
         for (int i = 0; i < 100 && !over.getAsBoolean(); i++) {
-            com.badlogic.gdx.utils.Array<?> targets = (com.badlogic.gdx.utils.Array<?>) field(tutorial, type, "targets");
+            com.badlogic.gdx.utils.Array<?> targets = (com.badlogic.gdx.utils.Array<?>) field(tutorial, "targets");
             Actor target = targets.size > 0 ? (Actor) targets.first() : null;
             TutorialWindow hint = window(TutorialWindow.class);
             if (hint != null) {
@@ -441,8 +433,8 @@ class WorldJobsTest {
         closeWith(window(com.garririx.game.windows.daily.DailyBonusWindow.class));
 
         // the army tutorial: the barrack, two units, restoring the army; then the tech notice
-        Object army = field(map(), MapScreen.class, "armyTutorial");
-        follow(army, ArmyTutorial.class, () -> field(map(), MapScreen.class, "armyTutorial") == null);
+        Object army = field(map(), "armyTutorial");
+        follow(army, ArmyTutorial.class, () -> field(map(), "armyTutorial") == null);
         assertTrue(pupil.tutorials.first().completed);
         assertTrue(pupil.units.size >= 2);
         click(window(WarningWindow.class).getActionButton());
@@ -456,8 +448,8 @@ class WorldJobsTest {
         fit();
         BattleScreen screen = (BattleScreen) screen();
         click(button(window(AttackWindow.class), model.lang.get("window.attack.fight")));
-        Object battle = field(screen, BattleScreen.class, "battleTutorial");
-        follow(battle, BattleTutorial.class, () -> (Boolean) field(battle, BattleTutorial.class, "done"));
+        Object battle = field(screen, "battleTutorial");
+        follow(battle, BattleTutorial.class, () -> (Boolean) field(battle, "done"));
         assertFalse(pupil.inTutorial());
         await("the round played", () -> model.battle.round == 1 && !screen.getHud().bottomPanel.escapeBtn.isDisabled());
         click(screen.getHud().bottomPanel.escapeBtn);
