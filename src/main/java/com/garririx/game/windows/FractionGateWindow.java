@@ -17,12 +17,13 @@ public class FractionGateWindow extends DefaultWindow {
     private final Fraction.GateStatsList stats;
 
     public FractionGateWindow(Fraction.GateStatsList stats) {
-        super("Врата");
+        super("");
         this.stats = stats;
     }
 
     @Override
     public void openHandler() {
+        setTitle(model.lang.get("window.gate"));
         Label.LabelStyle style = new Label.LabelStyle(assets.getFont().arialBold14, Color.WHITE);
         getContentTable().pad(16, 30, 16, 30);
         for (Fraction.GateStatsDto dto : stats.getStatsList()) {
