@@ -261,8 +261,12 @@ class StartJobsTest {
         assertEquals(3, onRender(() -> find(stage(), EmptySlot.class).size));
         assertEquals(2, onRender(() -> find(stage(), LockedSlot.class).size));
         String buy = model.lang.format("window.confirm.buy_avatar_slot.message", 75);
-        // too few crystals: told so, nothing bought
+        // too few crystals: the confirm closed by its close button runs nothing; confirmed, told so, nothing bought
         onRender(() -> model.player.crystals = 10);
+        click(menu(LockedSlot.class, 0));
+        await("the buy confirm", () -> window(WarningWindow.class) != null && shows(window(WarningWindow.class), buy));
+        click(find(window(WarningWindow.class), ImageButton.class).first());
+        assertTrue(onRender(() -> window(WarningWindow.class) == null));
         click(menu(LockedSlot.class, 0));
         confirm(buy);
         await("the crystals warning", () -> window(WarningWindow.class) != null && shows(window(WarningWindow.class), "10"));
