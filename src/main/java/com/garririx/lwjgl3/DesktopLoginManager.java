@@ -55,10 +55,6 @@ public class DesktopLoginManager extends LoginManager {
 		credentials.setType(null);
 		credentials.setUid("");
 		credentials.setKey("");
-		// the game exits after signing out: JavaFX must not keep the JVM alive
-		if (fxStarted) {
-			Platform.exit();
-		}
 	}
 
 	private static synchronized void runFx(Runnable runnable) {

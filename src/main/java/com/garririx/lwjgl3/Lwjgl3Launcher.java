@@ -25,6 +25,8 @@ public class Lwjgl3Launcher {
 		if (StartupHelper.startNewJvmIfRequired()) return;
 
 		createApplication(args);
+		// The game's loop has ended (Gdx.app.exit or the window closed): JavaFX must not keep the JVM alive.
+		Platform.exit();
 	}
 
 	private static Lwjgl3Application createApplication(String[] args) {
