@@ -367,6 +367,8 @@ class BuildingJobsTest {
         digTreasure();
         Thread.sleep(14000);
         await("the treasure's reward", () -> !avatar().hasTreasure() && window(WarningWindow.class) != null);
+        assertTrue(onRender(() -> find(window(WarningWindow.class), Label.class)
+                .select(l -> l.getText().toString().matches("You found: \\d+ energy \\d+ experience ")).iterator().hasNext()));
         closeAll();
     }
 

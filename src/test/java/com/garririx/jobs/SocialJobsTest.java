@@ -366,6 +366,10 @@ class SocialJobsTest {
         for (TextField f : within(create, TextField.class)) if (!(f instanceof TextArea)) fields.add(f);
         type(fields.get(0), "HRO");
         type(fields.get(1), "Heroes");
+        type(fields.get(2), "0");
+        click(button(create, "window.new_clan.create"));
+        assertTrue(onRender(() -> StartJobsTest.shows(window(WarningWindow.class), "from 1 to 1000")));
+        close(window(WarningWindow.class));
         type(fields.get(2), "10");
         click(button(create, "window.new_clan.create"));
         click(opened(WarningWindow.class).getActionButton());
