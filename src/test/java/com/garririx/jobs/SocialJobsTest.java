@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -451,6 +452,8 @@ class SocialJobsTest {
             if (tab.equals("experiance") || tab.equals("clan")) {
                 await(tab + " lines", () -> within(w, RatingLine.class).size > 0);
             }
+            await(tab + " rows within the list", () -> !within(w, RatingLine.class).select(l -> l.getWidth() == 0
+                    || l.getWidth() > ((ScrollPane) GameHarness.field(w, "scrollRating")).getWidth()).iterator().hasNext());
         }
         click(button(w, "window.rating.btn.avatars"));
         opened(TopAvatarList.class);

@@ -11,7 +11,9 @@ import com.garririx.game.utils.Assets;
 import com.garririx.storage.Storage;
 
 /**
- * One rating row: a 46-wide position (cups for places 1-3), a 170-wide name and an 86-wide score.
+ * One rating row: a 46-wide position (cups for places 1-3), a 118-wide name and a 60-wide score, 234 in
+ * all. Without invasion rows, RatingWindow's list is only as wide as the faction summary above it, 234 at
+ * its narrowest ("Oseon leads").
  * It keeps no field named "assets": the inner ClanWindow.ClanRatingLine passes the window's own
  * to super(assets).
  */
@@ -39,10 +41,10 @@ public abstract class RatingLine extends Table {
         }
 
         Label nameLabel = new Label(name, new Label.LabelStyle(assets.getFont().arialBold14, nameColor));
-        add(nameLabel).width(150).padLeft(10);
+        add(nameLabel).width(118).padLeft(10);
 
         Label scoreLabel = new Label(String.valueOf(score), style);
         scoreLabel.setAlignment(Align.right);
-        add(scoreLabel).width(86);
+        add(scoreLabel).width(60);
     }
 }
