@@ -325,6 +325,9 @@ class BuildingJobsTest {
             screen.resize(1024, 576); // headless graphics report 0x0 to a new screen
             InputMultiplexer input = (InputMultiplexer) field(screen, "multiplexer");
             GridPoint2 p = Tpmap.getPosition(cell);
+            // the cell at the centre of the screen, as a player looks at it: off screen or under the HUD a tap misses it
+            screen.getViewport().getCamera().position.set(p.x * 64 + 32, p.y * 64 + 32, 0);
+            screen.getViewport().getCamera().update();
             Vector2 v = screen.getViewport().project(new Vector2(p.x * 64 + 32, p.y * 64 + 32));
             int x = (int) v.x, y = Gdx.graphics.getHeight() - 1 - (int) v.y;
             input.touchDown(x, y, 0, 0);
