@@ -354,6 +354,7 @@ final class Fights {
                 } else {
                     u.troop.health = -1;
                     u.troop.startTime = w.queueEnd(p);
+                    w.scheduleBuilt(p, u.troop);
                 }
             }
             p.energy += energy;

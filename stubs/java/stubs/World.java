@@ -58,6 +58,7 @@ import stubs.GameServerStub.Client;
 final class World {
     static final int REFUSED = 300; // a refused request; the client shows the description
     static final long HOUR = TimeUnit.HOURS.toMillis(1);
+    static final long ITEM_HOURS = 24; // a bought item's effect runs this long from its purchase
 
     final Static.StaticContent content = load();
     final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -89,6 +90,7 @@ final class World {
         long id, typeId, startTime, createTime;
         int slot, health = -1; // -1 = full health once built
         boolean isNew;
+        ScheduledFuture<?> build; // the update sent when the build ends
     }
 
     static final class Av {
@@ -457,7 +459,12 @@ final class World {
         final Troop t = addTroop(a, typeId, queueEnd(a));
         a.tutorialDone |= a.troops.size() >= 3;
         c.send(Cmd.UpdateUnits, units(a));
-        timer.schedule(() -> {
+        scheduleBuilt(a, t);
+    }
+
+    /** Sends the units, the troop marked new, when its build ends. */
+    void scheduleBuilt(Av a, Troop t) {
+        t.build = timer.schedule(() -> {
             synchronized (World.this) {
                 if (a.troops.contains(t) && built(a, t)) {
                     t.isNew = true;
@@ -465,7 +472,7 @@ final class World {
                     t.isNew = false;
                 }
             }
-        }, t.startTime + timeoutMs(a, typeId) - now() + 50, TimeUnit.MILLISECONDS);
+        }, t.startTime + timeoutMs(a, t.typeId) - now() + 50, TimeUnit.MILLISECONDS);
     }
 
     void removeUnit(Client c, long unitId) {
@@ -481,11 +488,14 @@ final class World {
         if (!pay(c, n * 5)) return;
         a.tutorialDone = true; // the army tutorial ends with restoring the army
         for (Troop t : a.troops) {
+            if (t.build != null) t.build.cancel(false); // bought out: its build ends now, told once below
+            t.isNew = !built(a, t) || t.health >= 0;
             t.startTime = 0;
             t.health = -1;
         }
         sendPlayer(c);
         c.send(Cmd.UpdateUnits, units(a));
+        for (Troop t : a.troops) t.isNew = false;
         sendAvatar(a);
     }
 
@@ -636,7 +646,7 @@ final class World {
         if (!pay(c, type.getPrice())) return;
         Items.ItemDto old = c.avatar.items.get(typeId);
         Items.ItemDto item = Items.ItemDto.newBuilder().setId(old != null ? old.getId() : id()).setTypeId(typeId)
-                .setCount(old != null ? old.getCount() + 1 : 1).setEffectEndTime(0).build();
+                .setCount(old != null ? old.getCount() + 1 : 1).setEffectEndTime(now() + ITEM_HOURS * HOUR).build();
         c.avatar.items.put(typeId, item);
         sendPlayer(c);
         c.send(Cmd.ItemPurchased, item);
@@ -960,7 +970,7 @@ final class World {
         boolean wasOccupied = occupied(beaten);
         if (take) holders.put(buildingId, a); else holders.remove(buildingId);
         zoneSend(a.zoneId, null, Cmd.BuildingUpdate, buildingDto(s));
-        buildingEvent(s, take ? a : null);
+        if (!"citadel".equals(buildingCode(s))) buildingEvent(s, take ? a : null); // EventData reads mine and gate events
         if ("gate".equals(buildingCode(s))) {
             addTask(a, take ? (s.getFactionId() == a.fractionId ? "defense" : "invade") : null);
             for (Av o : online(0)) sendWorldStatus(o);
@@ -1208,8 +1218,10 @@ final class World {
         for (Static.StaticBuilding s : content.getBuildingsList()) {
             if (!kind.equals(buildingCode(s))) continue;
             Av h = holders.get(s.getId());
-            b.addTasks(Guild.TaskBuildingInfoDto.newBuilder().setBuildingId(s.getId()).setFractionId(h != null ? h.fractionId : s.getFactionId())
-                    .setLevel(h != null ? h.level : 0).setName(h != null ? h.name : ""));
+            Guild.TaskBuildingInfoDto.Builder t = Guild.TaskBuildingInfoDto.newBuilder().setBuildingId(s.getId())
+                    .setFractionId(h != null ? h.fractionId : s.getFactionId()).setLevel(h != null ? h.level : 0);
+            if (h != null) t.setName(h.name); // a free mine has no holder name
+            b.addTasks(t);
         }
         List<Av> members = new ArrayList<>();
         for (Av o : avatars) if (o.guildId == a.guildId && a.guildId != 0) members.add(o);

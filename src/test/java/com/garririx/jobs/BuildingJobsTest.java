@@ -410,7 +410,7 @@ class BuildingJobsTest {
     @Test
     @Order(8)
     void j21DailyBonusAndGifts() {
-        int gifts = model.player.gifts.size, crystals = model.player.crystals;
+        int gifts = model.player.gifts.size;
         click(find(((MapScreen) GameHarness.game.getScreen()).getStage(), GiftButton.class).first());
         await("the gift list", () -> window(GiftSelectWindow.class) != null);
         GiftSelectWindow list = window(GiftSelectWindow.class);
@@ -419,7 +419,8 @@ class BuildingJobsTest {
         assertNotNull(gift);
         click(button(gift, "Забрать"));
         await("the gift received", () -> window(GiftWindow.class) != null && window(GiftWindow.class) != gift
-                && model.player.gifts.size == gifts - 1 && model.player.crystals == crystals + 50);
+                && model.player.gifts.size == gifts - 1 && avatar().getActiveTimeWarp() != null
+                && avatar().getActiveTimeWarp().getType().getTimeAction() == 24); // the sign-up gift
         click(button(window(GiftWindow.class), "Хорошо"));
         await("the gift window closed", () -> window(GiftWindow.class) == null);
     }
