@@ -1,12 +1,9 @@
 package com.garririx.game.windows;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 import com.garririx.domain.Model;
 import com.garririx.game.utils.Assets;
-import com.garririx.game.utils.Component;
 import com.garririx.net.Commander;
 import com.garririx.sound.SoundSystem;
 import com.garririx.storage.Storage;
@@ -48,14 +45,7 @@ public abstract class DefaultWindow extends GameWindow {
         }
         setMovable(false);
         getTitleLabel().setAlignment(Align.center);
-        closeButton = Component.getImageButton(assets.getWindowAtlas(), "close_btn");
-        closeButton.addListener(new ChangeListener() {
-            @Override
-            public void changed(ChangeEvent event, Actor actor) {
-                closeHandler();
-            }
-        });
-        getTitleTable().add(closeButton).padRight(4);
+        closeButton = addCloseButton();
     }
 
     @Override

@@ -3,16 +3,13 @@ package com.garririx.game.windows.warning;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.garririx.domain.Model;
 import com.garririx.game.utils.Assets;
-import com.garririx.game.utils.Component;
 import com.garririx.game.windows.GameWindow;
 
 /**
@@ -33,14 +30,7 @@ public class WarningWindow extends GameWindow {
         getTitleLabel().setAlignment(Align.center);
         getTitleLabel().setColor(type == Type.ERROR ? Color.valueOf("#FF6A5A")
                 : type == Type.WARNING ? Color.valueOf("#FFC94A") : Color.WHITE);
-        ImageButton closeButton = Component.getImageButton(Assets.getInstance().getWindowAtlas(), "close_btn");
-        closeButton.addListener(new ChangeListener() {
-            @Override
-            public void changed(ChangeEvent event, Actor actor) {
-                closeHandler();
-            }
-        });
-        getTitleTable().add(closeButton).padRight(4);
+        addCloseButton();
 
         Label text = new Label(message, new Label.LabelStyle(Assets.getInstance().getFont().arial14, Color.WHITE));
         text.setWrap(true);
