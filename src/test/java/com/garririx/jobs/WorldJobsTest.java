@@ -266,6 +266,14 @@ class WorldJobsTest {
         await("the other avatar gone", () -> otherAvatar(id) == null);
         other.send(Cmd.MoveToZone, Zone.MoveToZone.newBuilder().setZoneId(101).build());
         await("the other avatar back", () -> otherAvatar(id) != null);
+
+        // on the map's top row, the action menu over its cell stays within the map
+        other.send(Cmd.AvatarActionMove, Zone.AvatarActionMove.newBuilder().setPosition(5).build());
+        await("the top row", () -> otherAvatar(id).avatar.position == 5);
+        tap(Tpmap.getPosition(5).x, Tpmap.getPosition(5).y);
+        await("the action menu", () -> find(mapStage(), ActionMenu.class).size == 1);
+        ActionMenu menu = find(mapStage(), ActionMenu.class).first();
+        assertTrue(menu.getY() >= 0 && menu.getTop() <= (Tpmap.ROWS + 1) * 64, "menu at " + menu.getY() + ".." + menu.getTop());
     }
 
     /** Taps the tile of a zone index (read on the render thread) and picks the entry of the action menu shown there. */

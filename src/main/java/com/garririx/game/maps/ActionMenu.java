@@ -66,8 +66,10 @@ public class ActionMenu extends Table {
             add(move).fillX().pad(2).row();
         }
         pack();
-        // centred above the tapped cell (layer cell = node + 1)
-        setPosition((end.x + 1) * Tpmap.TILE_WIDTH + (Tpmap.TILE_WIDTH - getWidth()) / 2, (end.y + 2) * Tpmap.TILE_HEIGHT);
+        // centred above the tapped cell (layer cell = node + 1), or below it when above would reach past the zone's top row
+        float y = (end.y + 2) * Tpmap.TILE_HEIGHT;
+        if (y + getHeight() > (Tpmap.ROWS + 1) * Tpmap.TILE_HEIGHT) y -= Tpmap.TILE_HEIGHT + getHeight();
+        setPosition((end.x + 1) * Tpmap.TILE_WIDTH + (Tpmap.TILE_WIDTH - getWidth()) / 2, y);
     }
 
     private void addItem(String text, final Runnable action) {
