@@ -96,8 +96,15 @@ public class MessageDispatcher {
 			Array<MessageListener> listeners = hub.get(cmd);
 
 			if (listeners != null) {
-				for (MessageListener l : listeners) {
+				// Walked by index, so listeners added during the dispatch get the message too. A
+				// listener that removes itself has the last one moved into its slot, and that slot
+				// is visited again so the moved one is not skipped.
+				for (int i = 0; i < listeners.size; i++) {
+					MessageListener l = listeners.get(i);
 					l.handleMessage(cmd, messageLite, packet);
+					if (i < listeners.size && listeners.get(i) != l) {
+						i--;
+					}
 				}
 			}
 		} catch (InvalidProtocolBufferException ex) {

@@ -51,6 +51,7 @@ public class ArmyTutorial extends InputAdapter implements Disposable, MessageLis
     private Vector3 point = new Vector3();
     private TutorialPoint tutorialPoint;
     private EventListener<GameWindow> windowOpenedListener;
+    private BarrackWindow.ChangeUnitSlotListener slotListener;
     /**
      * Set on touchDown so that touchUp counts a click only when both press and release land on the
      * target.
@@ -70,13 +71,14 @@ public class ArmyTutorial extends InputAdapter implements Disposable, MessageLis
                 if (window instanceof BarrackWindow) {
                     barrackWindow = ((BarrackWindow) window);
 
-                    barrackWindow.addListener(new BarrackWindow.ChangeUnitSlotListener() {
+                    slotListener = new BarrackWindow.ChangeUnitSlotListener() {
                         @Override
                         public void changed(ChangeUnitSlotEvent event, Actor actor) {
                             nextStep();
                             barrackWindow.removeListener(this);
                         }
-                    });
+                    };
+                    barrackWindow.addListener(slotListener);
 
                     nextStep();
                 } else if (window instanceof WarningWindow) {
@@ -409,13 +411,14 @@ public class ArmyTutorial extends InputAdapter implements Disposable, MessageLis
 
 
     /**
-     * Stops the pointer animation and detaches both the model and window listeners so no further
-     * steps fire.
+     * Stops the pointer animation and detaches the model, window and barrack slot listeners so no
+     * further steps fire.
      */
     @Override
     public void dispose() {
         tutorialPoint.stop();
         model.removeListeners(this);
         windowManager.removeListener(windowOpenedListener);
+        if (barrackWindow != null) barrackWindow.removeListener(slotListener);
     }
 }

@@ -94,6 +94,32 @@ class ModelTest {
         assertTrue(me.getUnitById(1).isCreated);
         assertFalse(me.getUnitById(2).isCreated);
         assertTrue(me.getUnitById(2).getLeftTime(60) > 0);
+
+        // queued units ordered before the one ahead ends: each starts at the end of the one before
+        // (ends at -90 s, -30 s, +30 s)
+        send(Cmd.UpdateUnits, Unit.UnitList.newBuilder()
+                .addUnits(Unit.UnitDto.newBuilder().setId(1).setSlot(1).setUnitTypeId(1).setStartTime(now - 150_000).setCreateTime(1))
+                .addUnits(Unit.UnitDto.newBuilder().setId(2).setSlot(2).setUnitTypeId(1).setStartTime(now - 140_000).setCreateTime(2))
+                .addUnits(Unit.UnitDto.newBuilder().setId(3).setSlot(3).setUnitTypeId(1).setStartTime(now - 100_000).setCreateTime(3))
+                .build());
+        assertTrue(me.getUnitById(2).isCreated);
+        assertFalse(me.getUnitById(3).isCreated);
+    }
+
+    @Test
+    void aListenerThatLeavesDuringTheDispatchSkipsNoOther() throws InterruptedException {
+        int[] got = new int[2];
+        model.addListener(new com.garririx.messages.MessageListener() {
+            @Override
+            public void handleMessage(int code, Object data, Transport.Packet msg) {
+                got[0]++;
+                model.removeListeners(this);
+            }
+        }, Cmd.Ok.getCode());
+        model.addListener((code, data, msg) -> got[1]++, Cmd.Ok.getCode());
+        send(Cmd.Ok, Static.StaticContent.getDefaultInstance());
+        assertEquals(1, got[0]);
+        assertEquals(1, got[1]);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.utils.Array;
@@ -333,6 +334,7 @@ class SocialJobsTest {
         MapHud hud = hud();
         TextField input = within(hud.chatPanel, TextField.class).first();
         Label log = within(hud.chatPanel, Label.class).first();
+        assertTrue(rt(() -> input.getParent().getHeight() >= ((Table) input.getParent()).getPrefHeight()), "the input row fits its widgets");
         type(input, "hi [red]all");
         click(within(hud.chatPanel, ImageButton.class).get(0));
         await("the message, its markup defused", () -> log.getText().toString().contains("]:[#ffffffff]hi [[red]all"));

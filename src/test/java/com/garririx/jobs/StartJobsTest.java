@@ -17,6 +17,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -35,6 +37,7 @@ import com.garririx.domain.Model;
 import com.garririx.game.screens.CreateCharacterScreen;
 import com.garririx.game.screens.LoadingScreen;
 import com.garririx.game.screens.MainMenuScreen;
+import com.garririx.game.screens.preloader.CircularLoader;
 import com.garririx.game.utils.LocalSettings;
 import com.garririx.game.windows.bank.BankPositionWidget;
 import com.garririx.game.windows.bank.BankRewardWindow;
@@ -222,6 +225,29 @@ class StartJobsTest {
         await("the crystals", () -> model.player.crystals == 600);
         click(find(window(BankRewardWindow.class), TextButton.class).peek());
         await("the reward window closed", () -> window(BankRewardWindow.class) == null);
+
+        // the loading screen's ring blends over what lies under it, and fades with its parent
+        float[] drawn = onRender(() -> {
+            GL20 gl = Gdx.gl;
+            float[] seen = new float[2];
+            Gdx.gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (p, m, a) -> {
+                if (m.getName().equals("glBlendFunc")) seen[0] = (Integer) a[1];
+                return m.invoke(gl, a);
+            });
+            Stage stage = new Stage();
+            Group fading = new Group();
+            fading.getColor().a = 0.5f;
+            CircularLoader loader = new CircularLoader();
+            fading.addActor(loader);
+            stage.addActor(fading);
+            stage.draw();
+            Gdx.gl = gl;
+            seen[1] = ((ShapeRenderer) field(loader, "shapeRenderer")).getColor().a;
+            stage.dispose();
+            return seen;
+        });
+        assertEquals(GL20.GL_ONE_MINUS_SRC_ALPHA, (int) drawn[0]);
+        assertEquals(0.5f, drawn[1], 0.001f);
     }
 
     @Test

@@ -10,9 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -22,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.garririx.GameHarness;
 import com.garririx.domain.Model;
 import com.garririx.domain.avatar.AvatarData;
+import com.garririx.domain.avatar.AvatarTutorialData;
 import com.garririx.domain.avatar.BattleMarkData;
 import com.garririx.game.battle.Battlefield;
 import com.garririx.game.battle.units.Unit;
@@ -69,6 +73,7 @@ import packet.Auth;
 import packet.Avatars;
 import packet.Battle;
 import packet.Transport;
+import packet.Tutorial;
 import packet.Unit.BuyUnits;
 import packet.Unit.CreateUnit;
 import packet.Zone;
@@ -197,6 +202,13 @@ class WorldJobsTest {
             GameHarness.game.resize(1024, 576);
             return location.getX() - (1024 - location.getWidth() * location.getScaleX()) / 2;
         }), 0.5f);
+        // a screen wider in proportion than 1024x576 (not a desktop window) scales the HUD by its height
+        assertEquals(900f / 576f, onRender(() -> {
+            GameHarness.game.resize(2000, 900);
+            float scale = location.getScaleX();
+            GameHarness.game.resize(1024, 576);
+            return scale;
+        }), 0.001f);
     }
 
     static com.garririx.game.maps.entity.Avatar me() {
@@ -440,8 +452,23 @@ class WorldJobsTest {
         assertTrue(pupil.inTutorial());
         closeWith(window(com.garririx.game.windows.daily.DailyBonusWindow.class));
 
-        // the army tutorial: the barrack, two units, restoring the army; then the tech notice
+        // the tutorial data again while the tutorial runs (as after a reconnect): it stays the one tutorial
         Object army = field(map(), "armyTutorial");
+        Tutorial.AvatarTutorials.Builder again = Tutorial.AvatarTutorials.newBuilder();
+        for (AvatarTutorialData t : pupil.tutorials) {
+            again.addTutorials(Tutorial.AvatarTutorialDto.newBuilder().setId(t.id).setAvatarId(t.avatarId)
+                    .setTutorialId(t.tutorialId).setTutorialStepId(t.tutorialStepId).setCompleted(t.completed));
+        }
+        model.update(null, Transport.Packet.newBuilder().setCmd(Cmd.AvatarTutorialData.getCode())
+                .setTime(model.getServerTime()).setData(again.build().toByteString()).build());
+        assertSame(army, onRender(() -> field(map(), "armyTutorial")));
+        assertEquals(1, (int) onRender(() -> {
+            int tutorials = 0;
+            for (InputProcessor p : ((InputMultiplexer) field(map(), "multiplexer")).getProcessors()) if (p instanceof ArmyTutorial) tutorials++;
+            return tutorials;
+        }));
+
+        // the army tutorial: the barrack, two units, restoring the army; then the tech notice
         follow(army, ArmyTutorial.class, () -> field(map(), "armyTutorial") == null);
         assertTrue(pupil.tutorials.first().completed);
         assertTrue(pupil.units.size >= 2);

@@ -397,11 +397,11 @@ public class AvatarData implements Comparable<AvatarData> {
                 // end 100000 ms, own start 90000 ms and timeout 60 s give an end of 160000 ms.
                 long startTime = Math.max(lastTime, unit.startTime);
                 long timeEnd = startTime + (timeout * 1000);
+                lastTime = timeEnd;
                 if (serverTime >= timeEnd) {
                     // Completion is decided only from server time here; a unit is marked created
                     // once its end time has passed.
                     unit.isCreated = true;
-                    lastTime = unit.startTime + (timeout * 1000);
                 }
             }
         }

@@ -277,8 +277,8 @@ public class PlayerData {
 
 		if (!artefactUpdated) {
 
-			// Over the limit: drop the last artefact before adding the new one
-			if (availNumArtefacts < selectedAvatar.artefacts.size) {
+			// At the limit: drop the last artefact before adding the new one
+			if (availNumArtefacts <= selectedAvatar.artefacts.size) {
 				selectedAvatar.artefacts.removeIndex(selectedAvatar.artefacts.size - 1);
 			}
 

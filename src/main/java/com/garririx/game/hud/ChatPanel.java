@@ -57,13 +57,10 @@ public class ChatPanel extends Group {
 
         /* INPUT */
         Table input = new Table();
-        // The input row is packed before its width is set so its height comes from its contents.
         input.setBackground(assets.getNinePatchDrawable(atlas, "chat_input_bg", 4, 4, 1, 1));
         input.defaults().space(4);
         input.setPosition(1, 1);
         input.setTransform(true);
-        input.pack();
-        input.setWidth(CHAT_WIDTH - 2);
         addActor(input);
 
         /* CHAT LOG */
@@ -116,6 +113,10 @@ public class ChatPanel extends Group {
 
         closeBtn = Component.getImageButton(atlas, "chat_close_btn");
         input.add(closeBtn).right();
+        // The input row is packed once its widgets are in, before its width is set, so its height
+        // comes from its contents.
+        input.pack();
+        input.setWidth(CHAT_WIDTH - 2);
 
         closeBtn.addListener(new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {

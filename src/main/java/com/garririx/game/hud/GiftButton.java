@@ -55,20 +55,22 @@ public class GiftButton extends Actor implements Disposable {
         }, 3f, 8);
 
 
+        // One-shot listener: it removes itself after the first GiftList reply. It is one for the
+        // button, and a click drops it before adding it, so repeated clicks do not stack window
+        // openings.
+        final MessageListener messageListener = new MessageListener() {
+            @Override
+            public void handleMessage(int code, Object data, Transport.Packet packet) {
+                WindowManager.getInstance().open(new GiftSelectWindow());
+                Model.getInstance().removeListeners(this);
+            }
+        };
+
         addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // One-shot listener: it removes itself after the first GiftList reply, so repeated
-                // clicks do not stack window openings.
-                MessageListener messageListener = new MessageListener() {
-                    @Override
-                    public void handleMessage(int code, Object data, Transport.Packet packet) {
-                        WindowManager.getInstance().open(new GiftSelectWindow());
-                        Model.getInstance().removeListeners(this);
-                    }
-                };
-
                 // Register before sending the request so the reply cannot arrive unobserved.
+                Model.getInstance().removeListener(messageListener, Cmd.GiftList.getCode());
                 Model.getInstance().addListener(messageListener, Cmd.GiftList.getCode());
                 Commander.getInstance().GetGiftList();
             }

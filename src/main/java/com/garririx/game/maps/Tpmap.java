@@ -166,7 +166,8 @@ public class Tpmap extends TiledMap {
         TpmapData currentZoneData = assets.get(storage.zone.getPath(currentZone), TpmapData.class);
         // Neighbours are used only when both exist and differ from the current zone. Otherwise the
         // current zone is mirrored into the side columns, and edge nodes get zone id 0.
-        canChangeZone = leftZone != null && rightZone != null && leftZone.getId() != currentZone.getId();
+        canChangeZone = leftZone != null && rightZone != null && leftZone.getId() != currentZone.getId()
+                && rightZone.getId() != currentZone.getId();
         if (!canChangeZone) {
             leftZone = currentZone;
             rightZone = currentZone;

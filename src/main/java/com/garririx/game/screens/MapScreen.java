@@ -482,10 +482,13 @@ public class MapScreen extends GameScreen implements MessageListener {
 
     private void eventTutorial() {
         AvatarData avatarData = model.player.selectedAvatar;
-        // Inserted at index 0 so the tutorial sees input before the UI, map and HUD stages.
+        // Inserted at index 0 so the tutorial sees input before the UI, map and HUD stages. Tutorial
+        // data that arrives while the tutorial runs keeps the running one.
         if (avatarData.inTutorial()) {
-            armyTutorial = new ArmyTutorial(this);
-            multiplexer.addProcessor(0, armyTutorial);
+            if (armyTutorial == null) {
+                armyTutorial = new ArmyTutorial(this);
+                multiplexer.addProcessor(0, armyTutorial);
+            }
         } else if (avatarData.needShowFirstShield && avatarData.firstShieldIsActive()) {
             avatarData.needShowFirstShield = false;
 
@@ -823,10 +826,12 @@ public class MapScreen extends GameScreen implements MessageListener {
         hud.resize(width, height);
         uiViewport.update(width, height, true);
         shadow.setSize(width, height);
-        // Restores the hidden-buttons state saved by the previous dispose.
+        // Restores the hidden-buttons state saved by the previous dispose, once: later resizes keep
+        // what the user chose since.
         if (needScrollUp && !hud.isButtonsHide()) {
             hud.touchArrowMenu();
         }
+        needScrollUp = false;
         targetIndicator.resize();
     }
 

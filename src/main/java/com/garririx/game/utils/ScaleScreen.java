@@ -19,7 +19,7 @@ public class ScaleScreen {
             // scales by height, 900/576 = 1.5625.
             float targetRatio = (float) height / (float) width;
             float sourceRatio = ScaleScreen.sourceHeight / ScaleScreen.sourceWidth;
-            ScaleScreen.scale = targetRatio < sourceRatio ? (float) width / ScaleScreen.sourceWidth : (float) height / ScaleScreen.sourceHeight;
+            ScaleScreen.scale = targetRatio < sourceRatio ? (float) height / ScaleScreen.sourceHeight : (float) width / ScaleScreen.sourceWidth;
         }
     }
 

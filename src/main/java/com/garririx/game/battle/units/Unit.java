@@ -130,6 +130,9 @@ abstract public class Unit extends SkeletonDisplayObject implements AnimationSta
         damage.setPosition(getWidth() - damage.getWidth() / 2f, 100f);
 
         damage.getColor().a = 1f;
+        // A number still shown from an earlier hit stops its fade and removal, so the new one
+        // runs its own.
+        damage.clearActions();
 
         SequenceAction damageAction = Actions.sequence(
                 Actions.parallel(

@@ -89,11 +89,13 @@ public class CircularLoader extends Actor {
         }
 
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
-        // enable blending so partial-alpha pixels are blended with background
-        float oldBg = TRACK_COLOR.a;
-        float oldFg = color.a;
+        // enable blending so partial-alpha pixels are blended with background; the actor's own
+        // alpha and its parents' fade the whole ring
+        float alpha = getColor().a * parentAlpha;
+        float oldBg = TRACK_COLOR.a * alpha;
+        float oldFg = color.a * alpha;
         Gdx.gl.glEnable(GL20.GL_BLEND);
-        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_BLEND_DST_ALPHA);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         // draw background track (full circle) - slightly larger tessellation for smoothness
         // make background stroke slightly thicker to guarantee coverage
