@@ -12,12 +12,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -52,8 +54,10 @@ import com.garririx.game.windows.quest.QuestWindow;
 import com.garririx.game.windows.unit.UnitsWindow;
 import com.garririx.game.windows.warning.WarningWindow;
 import com.garririx.game.windows.workshop.WorkshopWindow;
+import com.garririx.game.windows.workshop.artefact.WorkshopArtefactItem;
 import com.garririx.game.windows.workshop.artefact.WorkshopArtefactSlot;
 import com.garririx.net.Commander;
+import com.garririx.storage.avatar.ArtefactType;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -277,6 +281,19 @@ class BuildingJobsTest {
         await("the tech sold", () -> avatar().unitTechs.size == 0);
 
         click(button(shop, model.lang.get("window.workshop.artefacts")));
+        // a type of a code the shop has no icon for: its row is built and drawn without one
+        ArtefactType odd = new ArtefactType();
+        odd.name = "Odd";
+        odd.description = "";
+        odd.code = "odd";
+        onRender(() -> {
+            SpriteBatch batch = new SpriteBatch();
+            batch.begin();
+            for (Image image : find(new WorkshopArtefactItem(odd), Image.class)) image.draw(batch, 1f);
+            batch.end();
+            batch.dispose();
+            return null;
+        });
         click(button(shop, model.lang.get("window.workshop.buy")));
         await("artefacts bought", () -> avatar().artefacts.size == 1 && avatar().artefacts.first().count == 5);
         Array<WorkshopArtefactSlot> slots = find(shop.getStage(), WorkshopArtefactSlot.class);

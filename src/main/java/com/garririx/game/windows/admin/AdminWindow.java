@@ -102,8 +102,9 @@ public class AdminWindow extends DefaultWindow implements MessageListener {
         // Кол-во времени
         inputTime = new TextField("", textInputStyle);
         inputTime.setMessageText("В часах (1-168)");
-        // Digits only, so parseInt never sees signs or letters.
+        // Digits only and at most three, so parseInt never sees signs, letters or an int overflow.
         inputTime.setTextFieldFilter(new TextField.TextFieldFilter.DigitsOnlyFilter());
+        inputTime.setMaxLength(3);
         inputTime.addListener(focusListener);
         main.add(inputTime).width(200).row();
 
@@ -152,8 +153,9 @@ public class AdminWindow extends DefaultWindow implements MessageListener {
         actionButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                // Time, name of at least 3 characters and reason are all required.
-                if (inputTime.getText().length() == 0 || inputName.getText().length() < 3 || inputReason.getText().length() == 0) {
+                // Time of 1 to 168 hours, name of at least 3 characters and reason are all required.
+                if (inputTime.getText().length() == 0 || Integer.parseInt(inputTime.getText()) < 1 || Integer.parseInt(inputTime.getText()) > 168
+                        || inputName.getText().length() < 3 || inputReason.getText().length() == 0) {
                     WindowManager.getInstance().open(new WarningWindow(WarningWindow.Type.ERROR, "Error", "Incorrect data", "OK"), true);
                 } else{
                     // Ban is sent as code 1, mute as code 2.

@@ -232,23 +232,24 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
             // carry into the next tick instead of being lost.
             if (timerDelta > 1.0f) {
                 timerDelta -= 1.0f;
+                timeLeft--;
                 updateTimer();
             }
         }
     }
 
     private void updateTimer() {
-        // The check runs before the decrement, so the label still shows 0 on the tick that ends
-        // the search; a countdown already past zero (window reopened late) is clamped to 0 and
-        // stops too, because act() only calls this while searching.
-        if(timeLeft <= 0L) {
+        // Only act() counts down, once a second, so messages and the start button show the
+        // countdown without taking a second off. The label shows 0 for one tick; the tick after
+        // it, or a countdown already past zero (window reopened late), ends the search, clamps to
+        // 0 and shows the status and button of no search.
+        if(timeLeft < 0L) {
             search = false;
             timeLeft = 0L;
+            updateStatus();
         }
 
-        // Post-decrement: the current value is shown, then timeLeft drops by one for the next
-        // one-second tick.
-        timer.setText(model.lang.get("window.arena.until_start") + " " + timeLeft--);
+        timer.setText(model.lang.get("window.arena.until_start") + " " + timeLeft);
     }
 
     private void updateStatus() {

@@ -29,6 +29,8 @@ public class ClanExcludeWindow extends DefaultWindow implements MessageListener 
 
     private Table main;
     private TextField name;
+    /** The name sent with the last exclusion, until its Ok arrives; null when none is pending. */
+    private String excluded;
 
     public ClanExcludeWindow() {
         super("");
@@ -75,24 +77,26 @@ public class ClanExcludeWindow extends DefaultWindow implements MessageListener 
             public void clicked(InputEvent event, float x, float y) {
                 // Sends the trimmed name, even an empty one; the field is left as typed until an
                 // Ok reply clears it.
-                comander.ClanActionExclude(name.getText().trim());
+                excluded = name.getText().trim();
+                comander.ClanActionExclude(excluded);
             }
         });
 
-        // Listening stays active until closeHandler removes it, so an Ok meant for another request
-        // also triggers the confirmation here.
+        // Listening stays active until closeHandler removes it; an Ok counts only while an
+        // exclusion sent here waits for it.
         model.addListener(this, Cmd.Ok.getCode());
     }
 
     @Override
     public void handleMessage(int code, Object data, Transport.Packet msg) throws InvalidProtocolBufferException {
-        // Any Ok message counts as a successful exclusion, because only Ok is subscribed; the name
-        // shown is whatever the field holds when the message arrives.
+        // Only Ok is subscribed; with no exclusion pending it answers another request.
+        if (excluded == null) {
+            return;
+        }
         WarningWindow window = new WarningWindow(WarningWindow.Type.WARNING, "Клан"
-                , String.format("Игрок %s исключен из клана", name.getText()), "Ok");
+                , String.format("Игрок %s исключен из клана", excluded), "Ok");
         windowManager.open(window, true);
-        // Cleared only after the warning is built, so the message still contains the excluded
-        // name.
+        excluded = null;
         name.setText("");
     }
 

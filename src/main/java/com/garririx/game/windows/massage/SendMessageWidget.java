@@ -37,8 +37,8 @@ public class SendMessageWidget extends Table {
     private Model model = Model.getInstance();
     private CustomSelectBox<SelectBoxType> selectBox;
     /**
-     * Message type that was last picked in the select box or passed to setCode; it stays null
-     * until one of those happens, so sendMessage sends nothing before then.
+     * Message type that was last picked in the select box or passed to setCode; it starts as the
+     * type selected when the items are set.
      */
     private String code;
     private TextField inputName;
@@ -109,8 +109,9 @@ public class SendMessageWidget extends Table {
         }
 
         // Setting the items can select the first entry and fire the change listener, which is why
-        // the listener is added only after this call.
+        // the listener is added only after this call; code takes that first entry here.
         selectBox.setItems(items);
+        code = selectBox.getSelected().messageType;
 
         selectBox.addListener(new ChangeListener() {
             @Override

@@ -16,6 +16,7 @@ import com.garririx.game.windows.DefaultWindow;
 public class ChangeColorNameWindow extends DefaultWindow {
 
     private Table main, character;
+    private Texture texture;
 
     public ChangeColorNameWindow() {
         super("Скины");
@@ -29,7 +30,9 @@ public class ChangeColorNameWindow extends DefaultWindow {
         pixmap.setColor(color);
         pixmap.fillRectangle(0, 0, 32,32);
 
-        TextureRegion textureRegion = new TextureRegion(new Texture(pixmap));
+        texture = new Texture(pixmap);
+        pixmap.dispose();
+        TextureRegion textureRegion = new TextureRegion(texture);
 
         main = new Table();
 
@@ -44,6 +47,13 @@ public class ChangeColorNameWindow extends DefaultWindow {
 
         getContentTable().add(main).grow();
 
+    }
+
+    @Override
+    public void closeHandler() {
+        // The texture made on open is freed when the window closes.
+        texture.dispose();
+        super.closeHandler();
     }
 
     /**

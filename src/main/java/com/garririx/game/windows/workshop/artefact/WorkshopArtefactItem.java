@@ -51,8 +51,15 @@ public class WorkshopArtefactItem extends Table {
         // Same region as the icon, reused as a large faint backdrop; linear filtering keeps it
         // smooth when scaled by 4.
         TextureRegion texhImageBgRegion = atlas.findRegion(getImageKey(artefactType));
-        texhImageBgRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Image imageBg = new Image(texhImageBgRegion);
+        if (texhImageBgRegion != null) {
+            texhImageBgRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        } else {
+            // An unknown code has no region: both images are left without a drawable and draw
+            // nothing.
+            techImage.setDrawable(null);
+            imageBg.setDrawable(null);
+        }
         imageBg.setScale(4);
         imageBg.setColor(Color.WHITE.cpy());
         // Alpha 0.09 on a copied colour so the shared Color.WHITE constant is not altered.

@@ -157,6 +157,8 @@ public class WorkshopArtefactSlot extends Table {
                 throwText.setAlignment(Align.center);
                 container.add(new Stack(bottom, throwText)).expand().bottom();
 
+                // A reused icon may still be dimmed from a locked state.
+                artefactIcon.getColor().a = 1f;
                 add(new Stack(background, artefactIcon, container));
             } else {
                 // Locked slots with an artefact are dimmed to alpha 0.6 and overlaid with a lock
@@ -168,9 +170,10 @@ public class WorkshopArtefactSlot extends Table {
 
         } else if (locked) {
 
-            // Replaces the icon field, so a later artefact of the last-seen type would reuse the
-            // lock image unless the type changes.
+            // Replaces the icon field, so the type is forgotten too: a later artefact of the
+            // last-seen type builds its icon again instead of reusing the lock image.
             artefactIcon = new Image(atlas.findRegion("lock_btn_icon"));
+            artefactTypeId = 0;
             add(new Stack(background, new Container(artefactIcon))).grow();
 
         } else {
