@@ -150,7 +150,7 @@ public class ClanApplicationsWindow extends DefaultWindow implements MessageList
 
     class AvatarLine extends Table {
 
-        public AvatarLine(Clan.ClanApplicationDto apps) {
+        public AvatarLine(Clan.ClanApplicationDto app) {
             defaults().space(6);
 
             TextureAtlas atlas = assets.getCommonAtlas();
@@ -160,17 +160,17 @@ public class ClanApplicationsWindow extends DefaultWindow implements MessageList
             ImageButton.ImageButtonStyle btnStyle = new ImageButton.ImageButtonStyle();
             btnStyle.up = assets.getDrawable(atlas, "reject_btn_up");
             btnStyle.down = assets.getDrawable(atlas, "reject_btn_down");
-            ImageButton recBtn = new ImageButton(btnStyle);
-            recBtn.addListener(new ChangeListener() {
+            ImageButton rejectBtn = new ImageButton(btnStyle);
+            rejectBtn.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     // Removes the row at once without waiting for a server reply, so a rejected
                     // request is not shown again even if the delete later fails.
-                    comander.ClanDeleteApplication(apps.getId());
+                    comander.ClanDeleteApplication(app.getId());
                     removeFromParentCell();
                 }
             });
-            add(recBtn);
+            add(rejectBtn);
 
             // The name colour comes from the faction of the local player's selected avatar, not
             // the applicant's, so all rows share one colour.
@@ -178,7 +178,7 @@ public class ClanApplicationsWindow extends DefaultWindow implements MessageList
             Label.LabelStyle style = new Label.LabelStyle(assets.getFont().arialBold14, Color.valueOf(color));
             // For example, a name "Bob" at level 12 shows as "Bob[12]"; the 126 px cell with
             // ellipsis cuts longer text.
-            String text = String.format("%s[%d]", apps.getName(), apps.getLevel());
+            String text = String.format("%s[%d]", app.getName(), app.getLevel());
             Label name = new Label(text, style);
             name.setEllipsis(true);
             add(name).width(126).left();
@@ -188,7 +188,7 @@ public class ClanApplicationsWindow extends DefaultWindow implements MessageList
             style = new Label.LabelStyle(style);
             style.fontColor = WHITE;
 
-            Label date = new Label(TimeUtils.shortWithoutYear(apps.getTimeApplication()), style);
+            Label date = new Label(TimeUtils.shortWithoutYear(app.getTimeApplication()), style);
             add(date).left().width(80);
 
             btnStyle = new ImageButton.ImageButtonStyle();
@@ -201,7 +201,7 @@ public class ClanApplicationsWindow extends DefaultWindow implements MessageList
                     // Takes the applicant by avatar id, not application id, and hides the row
                     // straight away; a failure comes back later only as an Error message, for
                     // which this window shows a warning.
-                    comander.ClanActionTake(apps.getAvatarId());
+                    comander.ClanActionTake(app.getAvatarId());
                     removeFromParentCell();
                 }
             });

@@ -11,8 +11,8 @@ public class GateTasksWidget extends TasksWidget {
 
 	public GateTasksWidget(List<Guild.TaskBuildingInfoDto> tasks) {
 		super("window.guild.gates", tasks.size());
-		for (Guild.TaskBuildingInfoDto tbid : tasks) {
-			list.add(new TaskBuildingLine(tbid)).row();
+		for (Guild.TaskBuildingInfoDto task : tasks) {
+			list.add(new TaskBuildingLine(task)).row();
 		}
 	}
 }

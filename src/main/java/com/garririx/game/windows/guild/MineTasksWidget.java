@@ -11,8 +11,8 @@ public class MineTasksWidget extends TasksWidget {
 
 	public MineTasksWidget(List<Guild.TaskBuildingInfoDto> tasks) {
 		super("window.guild.mines", tasks.size());
-		for (Guild.TaskBuildingInfoDto tbid : tasks) {
-			list.add(new TaskBuildingLine(tbid)).row();
+		for (Guild.TaskBuildingInfoDto task : tasks) {
+			list.add(new TaskBuildingLine(task)).row();
 		}
 	}
 }

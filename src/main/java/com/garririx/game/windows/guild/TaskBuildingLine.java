@@ -27,10 +27,10 @@ public class TaskBuildingLine extends Table {
 
 	private final Static.StaticBuilding building;
 
-	public TaskBuildingLine(Guild.TaskBuildingInfoDto tbid) {
+	public TaskBuildingLine(Guild.TaskBuildingInfoDto task) {
 		// Every lookup below chains from this building, so an id absent from storage fails here or
 		// on the next lookups rather than producing a partial row.
-		building = storage.building.get(tbid.getBuildingId());
+		building = storage.building.get(task.getBuildingId());
 
 		AvatarData avatar = model.player.selectedAvatar;
 		Static.StaticZone zone = storage.zone.get(building.getZoneId());
@@ -77,12 +77,12 @@ public class TaskBuildingLine extends Table {
 
 		// A holder name takes priority over availability, so an occupied building never shows the
 		// unavailable mark.
-		if (tbid.hasName()) {
+		if (task.hasName()) {
 			Color fractionColor = Color.valueOf(storage.faction
-					.getColor(tbid.getFractionId()));
+					.getColor(task.getFractionId()));
 			style = new Label.LabelStyle(assets.getFont().arialBold14, fractionColor);
 			Label avatarName = new Label(String.format("%s[%d]",
-					tbid.getName(), tbid.getLevel()), style);
+					task.getName(), task.getLevel()), style);
 			add(avatarName).expandX().right().padRight(6f);
 		} else if (!avatar.checkBuildingAvail(building.getId())) {
 			style = new Label.LabelStyle(assets.getFont().arialBold14, Color.RED);
