@@ -32,11 +32,11 @@ public class GiftWindow extends GameWindow {
     protected final Storage storage = Storage.getInstance();
     protected final Model model = Model.getInstance();
 
-    private final String TEXT_1 = "Вы были очень хороши и командование фракции наградило вас следующими вещами:\n";
-    private final String TEXT_2 = "Поздравляем! Награда забрана, достигайте новых вершин вместе с:\n";
+    private final String TEXT_OFFER = "Вы были очень хороши и командование фракции наградило вас следующими вещами:\n";
+    private final String TEXT_RECEIVED = "Поздравляем! Награда забрана, достигайте новых вершин вместе с:\n";
 
-    private final String TEXT_SINGUP_1 = "Командование дарит вам искривитель времени, который сократит время восстановления юнитов.";
-    private final String TEXT_SINGUP_2 = "Поздравляем, искривитель времени получен! Время действия искривителя 24 часа.";
+    private final String TEXT_SIGNUP_OFFER = "Командование дарит вам искривитель времени, который сократит время восстановления юнитов.";
+    private final String TEXT_SIGNUP_RECEIVED = "Поздравляем, искривитель времени получен! Время действия искривителя 24 часа.";
 
     private PlayerGiftData gift;
     private boolean received;
@@ -97,9 +97,9 @@ public class GiftWindow extends GameWindow {
         String text = "";
         if(received) {
             // Signup gifts get their own texts and skip the reward list.
-            text = gift.isGiftSignup() ? TEXT_SINGUP_2 : TEXT_2;
+            text = gift.isGiftSignup() ? TEXT_SIGNUP_RECEIVED : TEXT_RECEIVED;
         } else {
-            text = gift.isGiftSignup() ? TEXT_SINGUP_1 : TEXT_1;
+            text = gift.isGiftSignup() ? TEXT_SIGNUP_OFFER : TEXT_OFFER;
         }
 
         // The gift type is resolved before getDescription, which reads it; calling getDescription
