@@ -44,7 +44,7 @@ public class ActivatedGiftWindow extends DefaultWindow {
         TextureAtlas commonAtlas = assets.getCommonAtlas();
         // The profile atlas must already be loaded, since the cast fails on anything that is not a
         // TextureAtlas.
-        TextureAtlas profileAtlas = (TextureAtlas) assets.get("ui/profile.atlas");
+        TextureAtlas profileAtlas = assets.get("ui/profile.atlas");
         Table t = new Table();
         t.setBackground(assets.getDrawable(atlas, "content_background"));
         t.defaults().padTop(6).padBottom(6);

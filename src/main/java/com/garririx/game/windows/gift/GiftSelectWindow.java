@@ -107,7 +107,7 @@ public class GiftSelectWindow extends DefaultWindow {
 
         TextureAtlas atlas = assets.getWindowAtlas();
         TextureAtlas commonAtlas = assets.getCommonAtlas();
-        TextureAtlas profileAtlas = (TextureAtlas) assets.get("ui/profile.atlas");
+        TextureAtlas profileAtlas = assets.get("ui/profile.atlas");
         Storage storage = Storage.getInstance();
 
         public GiftPanel(PlayerGiftData gift) {

@@ -181,9 +181,7 @@ public class MessageWindow extends DefaultWindow implements MessageListener {
 
 		dialogButtonGroup.clear();
 
-		Array<MessageData> messages = avatar.messages;
-
-		for (MessageData msg : messages) {
+		for (MessageData msg : avatar.messages) {
 			addMessage(msg);
 		}
 
@@ -203,12 +201,12 @@ public class MessageWindow extends DefaultWindow implements MessageListener {
 			}
 		}
 
-		Array<DialogWidget> temp = dialogWidgets.values().toArray();
+		Array<DialogWidget> sortedWidgets = dialogWidgets.values().toArray();
 		// Sorting uses the widgets' own ordering, so the list order stays stable as new ones are
 		// added.
-		temp.sort();
+		sortedWidgets.sort();
 
-		for (DialogWidget dialogWidget : temp) {
+		for (DialogWidget dialogWidget : sortedWidgets) {
 			dialogButtonGroup.add(dialogWidget);
 			dialogTable.add(dialogWidget).minWidth(140f).expand()
 					.space(6f).top().row();
@@ -268,8 +266,7 @@ public class MessageWindow extends DefaultWindow implements MessageListener {
 				dialogs.put(msg.recipient, new Array<MessageData>());
 			}
 
-			Array<MessageData> temp = dialogs.get(msg.recipient);
-			temp.add(msg);
+			dialogs.get(msg.recipient).add(msg);
 			return;
 		}
 
@@ -278,8 +275,7 @@ public class MessageWindow extends DefaultWindow implements MessageListener {
 			dialogs.put(msg.sender, new Array<MessageData>());
 		}
 
-		Array<MessageData> temp = dialogs.get(msg.sender);
-		temp.add(msg);
+		dialogs.get(msg.sender).add(msg);
 	}
 
 	@Override
