@@ -61,7 +61,7 @@ public class BattleControlPanel extends Table {
 
         // Four slots are always created; those with no artefact stay empty and are disabled by
         // updateArtefacts.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < AvatarData.AVAIL_NUM_ARTEFACT_SLOTS; i++) {
             final BattleArtefactSlot artefactSlot = new BattleArtefactSlot();
             artefactSlot.addListener(new ClickListener() {
                 @Override
@@ -85,7 +85,7 @@ public class BattleControlPanel extends Table {
         AvatarData avatarData = model.player.selectedAvatar;
 
         // Only the first four artefacts of the selected avatar get a slot.
-        for (int i = 0; i < Math.min(avatarData.artefacts.size, 4); i++) {
+        for (int i = 0; i < Math.min(avatarData.artefacts.size, AvatarData.AVAIL_NUM_ARTEFACT_SLOTS); i++) {
             BattleArtefactSlot artefactSlot = artefactSlots.get(i);
             artefactSlot.setArtefact(avatarData.artefacts.get(i));
         }
@@ -99,7 +99,7 @@ public class BattleControlPanel extends Table {
 
         // Assigns the same artefacts to the same slots again, leaving the result unchanged.
         Array<ArtefactData> artefacts = model.player.selectedAvatar.artefacts;
-        for (int i = 0; i < Math.min(4, artefacts.size); i++) {
+        for (int i = 0; i < Math.min(AvatarData.AVAIL_NUM_ARTEFACT_SLOTS, artefacts.size); i++) {
             BattleArtefactSlot artefactSlot = artefactSlots.get(i);
             artefactSlot.setArtefact(artefacts.get(i));
         }

@@ -200,7 +200,7 @@ public class MapHud extends Group implements Resizeble, SizeChangeListener, Mess
             }
         };
         // event type 2: window closed
-        windowManager.addListener(2, closeWindowListener);
+        windowManager.addListener(WindowManager.CLOSED, closeWindowListener);
 
 
         ratingBtn = Component.getImageButton(atlas, "rating_btn");
