@@ -135,7 +135,7 @@ public class BattleControlPanel extends Table {
         updateArtefacts();
     }
 
-    public void setArtefactId(long artefactTypeId) {
+    public void setArtefactTypeId(long artefactTypeId) {
         this.artefactTypeId = artefactTypeId;
     }
 

@@ -294,7 +294,7 @@ public class BattleScreen extends GameScreen implements MessageListener, EventLi
 
     private void setHudArtefactTypeId(long artefactTypeId) {
         // When any artefact may be used, 0 is passed instead of the fixed artefact type.
-        hud.bottomPanel.setArtefactId(model.battle.canUseAnyArtefact() ? 0L : artefactTypeId);
+        hud.bottomPanel.setArtefactTypeId(model.battle.canUseAnyArtefact() ? 0L : artefactTypeId);
     }
 
     private void loadZone() {
