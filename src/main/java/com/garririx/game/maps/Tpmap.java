@@ -44,7 +44,7 @@ public class Tpmap extends TiledMap {
     private Assets assets = Assets.getInstance();
     private Storage storage = Storage.getInstance();
     private int width = TOTAL_COLUMNS * TILE_WIDTH;
-    private int height = (ROWS + 2) * TILE_HEIGHT;
+    private int height = TOTAL_ROWS * TILE_HEIGHT;
 
     private TiledNode moveMap[][];
     private boolean canChangeZone = false;
@@ -221,7 +221,7 @@ public class Tpmap extends TiledMap {
         int sizeMap = ROWS * COLUMNS;
         // 19 is the last column of the first data row. Stepping by 20 walks the rightmost column
         // of the left zone, which is drawn into border column 0.
-        int startPosition = 20 - 1;
+        int startPosition = COLUMNS - 1;
         TpmapData leftZoneData = assets.get(storage.zone.getPath(leftZone), TpmapData.class);
         for (TpmapData.LayerData layerData : leftZoneData.layers) {
             MapLayer layer = getLayers().get(layerData.className);
@@ -230,8 +230,8 @@ public class Tpmap extends TiledMap {
             }
             boolean isFirstLayer = FIRST_LAYER_NAME.equals(layer.getName());
             TiledMapTileSet tileSet = getTileSets().getTileSet(layerData.className);
-            for (int y = startPosition; y < sizeMap; y += 20) {
-                TpmapData.TileData tileData = layerData.getTileByPos(y);
+            for (int pos = startPosition; pos < sizeMap; pos += COLUMNS) {
+                TpmapData.TileData tileData = layerData.getTileByPos(pos);
                 if (tileData == null) {
                     continue;
                 }
@@ -268,13 +268,13 @@ public class Tpmap extends TiledMap {
             }
             boolean isFirstLayer = FIRST_LAYER_NAME.equals(layer.getName());
             TiledMapTileSet tileSet = getTileSets().getTileSet(layerData.className);
-            for (int y = startPosition; y < sizeMap; y += 20) {
-                TpmapData.TileData tileData = layerData.getTileByPos(y);
+            for (int pos = startPosition; pos < sizeMap; pos += COLUMNS) {
+                TpmapData.TileData tileData = layerData.getTileByPos(pos);
                 if (tileData == null) {
                     continue;
                 }
                 GridPoint2 position = getPosition(tileData.pos);
-                TiledMapTileLayer.Cell cell = ((TiledMapTileLayer) layer).getCell(21, position.y);
+                TiledMapTileLayer.Cell cell = ((TiledMapTileLayer) layer).getCell(TOTAL_COLUMNS - 1, position.y);
 
                 TpmapTile tile = new TpmapTile((TpmapTile) tileSet.getTile(tileData.frame));
                 tile.setOffsetX(-tile.getOriginalOffsetX() + tileData.oX);
@@ -283,10 +283,10 @@ public class Tpmap extends TiledMap {
 
                 if (isFirstLayer) {
                     if (position.y == TOP_BORDER) {
-                        cell = ((TiledMapTileLayer) layer).getCell(21, 0);
+                        cell = ((TiledMapTileLayer) layer).getCell(TOTAL_COLUMNS - 1, 0);
                         cell.setTile(tile);
                     } else if (position.y == ROWS) {
-                        cell = ((TiledMapTileLayer) layer).getCell(21, TOTAL_ROWS - 1);
+                        cell = ((TiledMapTileLayer) layer).getCell(TOTAL_COLUMNS - 1, TOTAL_ROWS - 1);
                         cell.setTile(tile);
                     }
                     tile.setOffsetY(TILE_HEIGHT - tile.getTextureRegion().getRegionHeight() - tileData.oY);
@@ -297,13 +297,13 @@ public class Tpmap extends TiledMap {
             }
         }
 
-        for (int x = 0; x < currentZoneData.moveMap.length; x++) {
-            for (int y = 0; y < currentZoneData.moveMap[x].length; y++) {
+        for (int row = 0; row < currentZoneData.moveMap.length; row++) {
+            for (int col = 0; col < currentZoneData.moveMap[row].length; col++) {
                 // The data's first index is a row counted from the top, so row 0 goes to node row
                 // 15 and row 14 goes to node row 1. Border rows and columns keep walkable false
                 // from the constructor.
-                TiledNode node = moveMap[15 - x][y + 1];
-                node.walkable = currentZoneData.moveMap[x][y] == 0;
+                TiledNode node = moveMap[15 - row][col + 1];
+                node.walkable = currentZoneData.moveMap[row][col] == 0;
             }
         }
         for (int y = 0; y < ROWS; y++) {
@@ -405,8 +405,8 @@ public class Tpmap extends TiledMap {
     }
 
     public static GridPoint2 getPosition(int position) {
-        int x = position % 20;
-        int y = position / 20;
+        int x = position % COLUMNS;
+        int y = position / COLUMNS;
         // Converts a zone index to a layer cell. Column gains the one-cell left border, and row is
         // flipped so index 0 is at the top. For example, 0 maps to (1, 15) and 299 maps to (20,
         // 1).
@@ -436,15 +436,15 @@ public class Tpmap extends TiledMap {
             // relative order.
             map.getObjectsLayer().getChildren().sort(new Comparator<Actor>() {
                 @Override
-                public int compare(Actor o1, Actor o2) {
-                    if (o1.getY() > o2.getY()) {
+                public int compare(Actor first, Actor second) {
+                    if (first.getY() > second.getY()) {
                         return -1;
-                    } else if (o1.getY() < o2.getY()) {
+                    } else if (first.getY() < second.getY()) {
                         return 1;
                     } else {
-                        if (o1 instanceof Entity && o2 instanceof Entity) {
-                            Entity e1 = (Entity) o1;
-                            Entity e2 = (Entity) o2;
+                        if (first instanceof Entity && second instanceof Entity) {
+                            Entity e1 = (Entity) first;
+                            Entity e2 = (Entity) second;
                             if (e1.getPriority() < e2.getPriority()) {
                                 return -1;
                             } else if (e1.getPriority() > e2.getPriority()) {
