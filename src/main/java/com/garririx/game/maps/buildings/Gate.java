@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.garririx.domain.Model;
+import com.garririx.game.maps.Tpmap;
 import com.garririx.game.windows.FractionGateWindow;
 import com.garririx.game.windows.gate.GateWindow;
 import com.garririx.messages.MessageListener;
@@ -45,7 +46,7 @@ public class Gate extends Building implements MessageListener {
         Static.StaticZone zone = storage.zone.get(data.getZoneId());
         nameLabel.setText(buildingType.getName() + " №" + zone.getPosition());
         name.pack();
-        name.setPosition(64 - name.getWidth() / 2, 102);
+        name.setPosition(Tpmap.TILE_WIDTH - name.getWidth() / 2, 102);
         addActor(name);
     }
 
@@ -57,8 +58,7 @@ public class Gate extends Building implements MessageListener {
             Model.getInstance().addListener(this, Cmd.GateStatsList.getCode());
             Commander.getInstance().GetGateStats();
         } else {
-            GateWindow wnd = new GateWindow(data);
-            windowManager.open(wnd);
+            windowManager.open(new GateWindow(data));
         }
     }
 

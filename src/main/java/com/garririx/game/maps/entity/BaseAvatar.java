@@ -23,7 +23,7 @@ public abstract class BaseAvatar extends TpmapEntity implements Disposable {
     protected final Storage storage = Storage.getInstance();
     protected final Assets assets = Assets.getInstance();
     protected final Model model = Model.getInstance();
-    protected final TextureAtlas elements = (TextureAtlas) assets.get("entity/entity_elements.atlas");
+    protected final TextureAtlas elements = assets.get("entity/entity_elements.atlas");
 
     public static boolean showLevelIcon = false;
 
