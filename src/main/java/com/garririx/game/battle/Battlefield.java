@@ -76,22 +76,22 @@ public class Battlefield extends Group implements InputProcessor, EventListener<
 
         // Columns are 288 apart starting at x 184, with the bottom row at y 90 and the top row 255
         // higher (y 345). The group is 864 x 510.
-        int offset1 = 184;
-        int offset2 = 90;
-        int offset3 = 288;
-        int offset4 = 255;
+        int firstColumnX = 184;
+        int bottomRowY = 90;
+        int columnSpacing = 288;
+        int rowSpacing = 255;
 
         for (int i = 0; i < 3; i++) {
             bottomUnitPositions.add(
-                    new Vector2(offset1 + offset3 * i, offset2)
+                    new Vector2(firstColumnX + columnSpacing * i, bottomRowY)
             );
             topUnitPositions.add(
-                    new Vector2(offset1 + offset3 * i, offset2 + offset4)
+                    new Vector2(firstColumnX + columnSpacing * i, bottomRowY + rowSpacing)
             );
         }
 
-        setWidth(offset3 * 3);
-        setHeight(offset4 * 2);
+        setWidth(columnSpacing * 3);
+        setHeight(rowSpacing * 2);
 
         artefactsAnimationQueue = new ArtefactAnimationQueue();
         // 11 and 12 are the completion events of the two queues, handled in onEvent.
@@ -259,44 +259,44 @@ public class Battlefield extends Group implements InputProcessor, EventListener<
                 switch (unitTypeData.code) {
                     case "farn":
 
-                        String unitSkin;
+                        String farnSkin;
                         if (isOseon) {
-                            unitSkin = state.equals(Unit.UnitState.TOP) ? "units/oseon/unit_FAR_ALL_f.json"
+                            farnSkin = state.equals(Unit.UnitState.TOP) ? "units/oseon/unit_FAR_ALL_f.json"
                                     : "units/oseon/unit_FAR_ALL_b.json";
                         } else {
-                            unitSkin = state.equals(Unit.UnitState.TOP) ? "units/unit_FAR_ALL_f.json"
+                            farnSkin = state.equals(Unit.UnitState.TOP) ? "units/unit_FAR_ALL_f.json"
                                     : "units/unit_FAR_ALL_b.json";
                         }
 
-                        skeletonData = (SkeletonData) assets.get(unitSkin);
+                        skeletonData = assets.get(farnSkin);
                         unit = new UnitFarn(skeletonRenderer, skeletonData);
                         break;
                     case "hamer":
 
-                        String unitSkin2;
+                        String hamerSkin;
                         if (isOseon) {
-                            unitSkin2 = state.equals(Unit.UnitState.TOP) ? "units/oseon/unit_CLOSE_ALL_f.json"
+                            hamerSkin = state.equals(Unit.UnitState.TOP) ? "units/oseon/unit_CLOSE_ALL_f.json"
                                     : "units/oseon/unit_CLOSE_ALL_b.json";
                         } else {
-                            unitSkin2 = state.equals(Unit.UnitState.TOP) ? "units/unit_CLOSE_ALL_f.json"
+                            hamerSkin = state.equals(Unit.UnitState.TOP) ? "units/unit_CLOSE_ALL_f.json"
                                     : "units/unit_CLOSE_ALL_b.json";
                         }
 
-                        skeletonData = (SkeletonData) assets.get(unitSkin2);
+                        skeletonData = assets.get(hamerSkin);
                         unit = new UnitHamer(skeletonRenderer, skeletonData);
                         break;
                     case "havy":
 
-                        String unitSkin3;
+                        String havySkin;
                         if (isOseon) {
-                            unitSkin3 = state.equals(Unit.UnitState.TOP) ? "units/oseon/unit_HEAVY_ALL_f.json"
+                            havySkin = state.equals(Unit.UnitState.TOP) ? "units/oseon/unit_HEAVY_ALL_f.json"
                                     : "units/oseon/unit_HEAVY_ALL_b.json";
                         } else {
-                            unitSkin3 = state.equals(Unit.UnitState.TOP) ? "units/unit_HEAVY_ALL_f.json"
+                            havySkin = state.equals(Unit.UnitState.TOP) ? "units/unit_HEAVY_ALL_f.json"
                                     : "units/unit_HEAVY_ALL_b.json";
                         }
 
-                        skeletonData = (SkeletonData) assets.get(unitSkin3);
+                        skeletonData = assets.get(havySkin);
                         unit = new UnitHavy(skeletonRenderer, skeletonData);
                         break;
                 }
@@ -400,7 +400,7 @@ public class Battlefield extends Group implements InputProcessor, EventListener<
             unitAnimationQueue.addUnitAnimation(unit, unitTarget, !hasActionUnit(attackUnit1, useArtefacts1, unitTarget.unitData.id));
         }
 
-        ArtefactType artefact = null;
+        ArtefactType artefactType = null;
         ArtefactAnimation effect = null;
 
         for (Battle.UseArtefactDto useArtefact : useArtefacts1) {
@@ -412,9 +412,9 @@ public class Battlefield extends Group implements InputProcessor, EventListener<
                 unit = getUnitById(topUnits, useArtefact.getUnitId());
             }
 
-            artefact = storage.artefactType.get(useArtefact.getArtefactTypeId());
-            effect = ArtefactAnimation.getArtefactAnimation(artefact.code);
-            effect.artefact = artefact;
+            artefactType = storage.artefactType.get(useArtefact.getArtefactTypeId());
+            effect = ArtefactAnimation.getArtefactAnimation(artefactType.code);
+            effect.artefact = artefactType;
             effect.unit = unit;
 
             // The effect's own offset is added to the unit's position, so it is drawn relative to
@@ -433,9 +433,9 @@ public class Battlefield extends Group implements InputProcessor, EventListener<
                 unit = getUnitById(topUnits, useArtefact.getUnitId());
             }
 
-            artefact = storage.artefactType.get(useArtefact.getArtefactTypeId());
-            effect = ArtefactAnimation.getArtefactAnimation(artefact.code);
-            effect.artefact = artefact;
+            artefactType = storage.artefactType.get(useArtefact.getArtefactTypeId());
+            effect = ArtefactAnimation.getArtefactAnimation(artefactType.code);
+            effect.artefact = artefactType;
             effect.unit = unit;
 
             effect.setX(effect.getX() + unit.getX());
@@ -514,9 +514,9 @@ public class Battlefield extends Group implements InputProcessor, EventListener<
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        Vector2 temp = new Vector2(screenX, screenY);
-        screenToLocalCoordinates(temp);
-        point.set(temp.x, temp.y, 0);
+        Vector2 localPoint = new Vector2(screenX, screenY);
+        screenToLocalCoordinates(localPoint);
+        point.set(localPoint.x, localPoint.y, 0);
 
         Unit unit = getUnitByPoint(bottomUnits, point);
         if (unit != null) {
@@ -605,7 +605,7 @@ public class Battlefield extends Group implements InputProcessor, EventListener<
 
         // Artefact slots are hit-tested on every tap, independent of the unit selection above. A
         // tap can both select a unit and place or remove an artefact.
-        Actor actor = hit(temp.x, temp.y, true);
+        Actor actor = hit(localPoint.x, localPoint.y, true);
         if (actor instanceof UnitArtefactSlot) {
             UnitArtefactSlot slot = (UnitArtefactSlot) actor;
             // The slot is assumed to be a direct child of its Unit. Any other parent would throw a

@@ -1,6 +1,5 @@
 package com.garririx.game.battle;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -27,7 +26,7 @@ public class LineAttack extends SkeletonDisplayObject {
     public LineAttack(SkeletonRenderer skeletonRenderer) {
         super(skeletonRenderer);
         Assets assets = Assets.getInstance();
-        arrows = assets.extractRegions((TextureAtlas) assets.get("units/battle_elements.atlas"), "line_attack");
+        arrows = assets.extractRegions(assets.get("units/battle_elements.atlas"), "line_attack");
         arrow.setTouchable(Touchable.disabled);
         addActor(arrow);
         setTouchable(Touchable.disabled);

@@ -23,8 +23,7 @@ public class UnitAnimationQueue extends Group {
      * Elements are only queued here; nothing plays until start is called.
      */
     public void addUnitAnimation(Unit attacker, Unit target, boolean defence) {
-        UnitAnimationElement unitAnimation = new UnitAnimationElement(attacker, target, defence);
-        queue.addLast(unitAnimation);
+        queue.addLast(new UnitAnimationElement(attacker, target, defence));
     }
 
     /**
