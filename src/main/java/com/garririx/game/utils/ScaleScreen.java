@@ -17,9 +17,9 @@ public class ScaleScreen {
         if (!ScaleScreen.isDesktop()) {  // Not Desktop
             // Height/width ratios are compared with 576/1024 (0.5625); a screen of 2000x900 (0.45)
             // scales by height, 900/576 = 1.5625.
-            float targetRatio = (float) height / (float) width;
+            float targetRatio = (float) height / width;
             float sourceRatio = ScaleScreen.sourceHeight / ScaleScreen.sourceWidth;
-            ScaleScreen.scale = targetRatio < sourceRatio ? (float) height / ScaleScreen.sourceHeight : (float) width / ScaleScreen.sourceWidth;
+            ScaleScreen.scale = targetRatio < sourceRatio ? height / ScaleScreen.sourceHeight : width / ScaleScreen.sourceWidth;
         }
     }
 
