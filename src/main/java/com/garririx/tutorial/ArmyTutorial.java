@@ -90,7 +90,7 @@ public class ArmyTutorial extends InputAdapter implements Disposable, MessageLis
         };
 
         // event type 1: a window has been opened
-        windowManager.addListener(1, windowOpenedListener);
+        windowManager.addListener(WindowManager.OPENED, windowOpenedListener);
 
         // A unit update advances the tutorial only when no target is pending, so a queued click is
         // never skipped.
@@ -176,9 +176,9 @@ public class ArmyTutorial extends InputAdapter implements Disposable, MessageLis
             Actor hitActor = target.getStage().hit(point.x, point.y, true);
             clickOnTarget = hitActor == target;
             if (!clickOnTarget) {
-                Vector2 stageCoords = new Vector2(screenX, screenY);
-                target.screenToLocalCoordinates(stageCoords);
-                clickOnTarget = target.hit(stageCoords.x, stageCoords.y, true) != null;
+                Vector2 localCoords = new Vector2(screenX, screenY);
+                target.screenToLocalCoordinates(localCoords);
+                clickOnTarget = target.hit(localCoords.x, localCoords.y, true) != null;
             }
         }
         return clickOnTarget;
@@ -187,15 +187,14 @@ public class ArmyTutorial extends InputAdapter implements Disposable, MessageLis
     private void showPoint(Object target) {
         hidePointer();
         Actor actor = (Actor) target;
-        // Centres the pointer on the actor. The variables named y and x hold the horizontal and
-        // vertical offsets respectively, for example width 100 with pointer 40 gives 30.
-        float y = (actor.getWidth() - tutorialPoint.getWidth()) / 2;
-        float x = (actor.getHeight() - tutorialPoint.getHeight()) / 2;
-        Vector2 temp = new Vector2(y, x);
+        // Centres the pointer on the actor, for example width 100 with pointer 40 gives offsetX 30.
+        float offsetX = (actor.getWidth() - tutorialPoint.getWidth()) / 2;
+        float offsetY = (actor.getHeight() - tutorialPoint.getHeight()) / 2;
+        Vector2 position = new Vector2(offsetX, offsetY);
 
-        actor.localToStageCoordinates(temp);
+        actor.localToStageCoordinates(position);
         actor.getStage().addActor(tutorialPoint);
-        tutorialPoint.setPosition(temp.x, temp.y);
+        tutorialPoint.setPosition(position.x, position.y);
         tutorialPoint.play();
 
     }
@@ -270,7 +269,7 @@ public class ArmyTutorial extends InputAdapter implements Disposable, MessageLis
         Gdx.app.log("", "unit size numUnits" + numUnits);
         // Unit-recruiting steps 1 to 4 apply only while the avatar has fewer than three units;
         // otherwise they are skipped.
-        boolean unitStep = numUnits < 3;
+        boolean unitStep = numUnits < AvatarData.NUM_UNITS_SLOTS;
         boolean skipStep = false;
 
 
@@ -366,7 +365,7 @@ public class ArmyTutorial extends InputAdapter implements Disposable, MessageLis
         AvatarData avatar = model.player.selectedAvatar;
         Array<UnitData> units = avatar.units;
         // With three units already, recruiting is over and the whole tutorial is removed.
-        if (units.size == 3) {
+        if (units.size == AvatarData.NUM_UNITS_SLOTS) {
             removeTutorial();
             return;
         }

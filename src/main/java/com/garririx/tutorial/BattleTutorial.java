@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.garririx.domain.Model;
+import com.garririx.domain.avatar.AvatarData;
 import com.garririx.domain.avatar.AvatarTutorialData;
 import com.garririx.events.EventListener;
 import com.garririx.game.battle.Battlefield;
@@ -49,7 +50,7 @@ public class BattleTutorial extends InputAdapter implements Disposable {
             }
         };
         // event type 2: a window has been closed
-        windowManager.addListener(2, windowClosedListener);
+        windowManager.addListener(WindowManager.CLOSED, windowClosedListener);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class BattleTutorial extends InputAdapter implements Disposable {
     }
 
     private Unit firstUnit(Battlefield battlefield, boolean own) {
-        for (int slot = 0; slot <= 3; slot++) {
+        for (int slot = 0; slot <= AvatarData.NUM_UNITS_SLOTS; slot++) {
             Unit unit = own ? battlefield.getBottomUnitBySlot(slot) : battlefield.getTopUnitBySlot(slot);
             if (unit != null && unit.unitData.isAlive) return unit;
         }
