@@ -77,15 +77,15 @@ public class AdminWindow extends DefaultWindow implements MessageListener {
         TextureAtlas windowAtlas = assets.getWindowAtlas();
 
         // Кнопка списка наказаний
-        TextButton.TextButtonStyle changeBtnStyle = new TextButton.TextButtonStyle();
-        changeBtnStyle.up = assets.getNinePatchDrawable(windowAtlas, "gray_tab_btn_up", 4, 4, 4, 4);
-        changeBtnStyle.over = assets.getNinePatchDrawable(windowAtlas, "gray_tab_btn_over", 4, 4, 4, 4);
-        changeBtnStyle.down = assets.getNinePatchDrawable(windowAtlas, "gray_tab_btn_disable", 4, 4, 4, 4);
-        changeBtnStyle.disabled = assets.getNinePatchDrawable(windowAtlas, "gray_tab_btn_disable", 4, 4, 4, 4);
-        changeBtnStyle.font = assets.getFont().arialBold14;
+        TextButton.TextButtonStyle punishmentsBtnStyle = new TextButton.TextButtonStyle();
+        punishmentsBtnStyle.up = assets.getNinePatchDrawable(windowAtlas, "gray_tab_btn_up", 4, 4, 4, 4);
+        punishmentsBtnStyle.over = assets.getNinePatchDrawable(windowAtlas, "gray_tab_btn_over", 4, 4, 4, 4);
+        punishmentsBtnStyle.down = assets.getNinePatchDrawable(windowAtlas, "gray_tab_btn_disable", 4, 4, 4, 4);
+        punishmentsBtnStyle.disabled = assets.getNinePatchDrawable(windowAtlas, "gray_tab_btn_disable", 4, 4, 4, 4);
+        punishmentsBtnStyle.font = assets.getFont().arialBold14;
 
-        TextButton changeAvatarBtn = new TextButton("Наказания", changeBtnStyle);
-        changeAvatarBtn.addListener(new ClickListener(){
+        TextButton punishmentsBtn = new TextButton("Наказания", punishmentsBtnStyle);
+        punishmentsBtn.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Names shorter than 3 characters are rejected before any request is sent.
@@ -97,7 +97,7 @@ public class AdminWindow extends DefaultWindow implements MessageListener {
             }
         });
 
-        main.add(changeAvatarBtn).width(200).row();
+        main.add(punishmentsBtn).width(200).row();
 
         // Кол-во времени
         inputTime = new TextField("", textInputStyle);

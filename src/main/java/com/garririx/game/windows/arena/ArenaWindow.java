@@ -285,28 +285,28 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
                 Arena.ArenaBattles arenaBattles = Arena.ArenaBattles.parseFrom(msg.getData());
                 AvatarData avatar = model.player.selectedAvatar;
 
-                for (Arena.ArenaBattleDto ab : arenaBattles.getArenaBattlesList()) {
+                for (Arena.ArenaBattleDto arenaBattle : arenaBattles.getArenaBattlesList()) {
                     //Проверяем - если мы не ищем бой и находим свои аватары в списке боев - делаем вывод что мы уже в бою - стартует таймер
                     if(!search) {
-                        for (Avatars.AvatarDto dto : ab.getAvatarsList()) {
+                        for (Avatars.AvatarDto dto : arenaBattle.getAvatarsList()) {
                             if (dto.getId() == avatar.id) {
                                 search = true;
-                                timeLeft = getLeftTime(ab);
+                                timeLeft = getLeftTime(arenaBattle);
                                 break;
                             }
                         }
                     }
 
-                    ArenaBattleLine battleLine = new ArenaBattleLine(ab);
+                    ArenaBattleLine battleLine = new ArenaBattleLine(arenaBattle);
                     arenaBattleList.add(battleLine);
                 }
                 break;
             }
 
             case StartArenaBattle: {
-                Arena.ArenaBattleDto ab = Arena.ArenaBattleDto.parseFrom(msg.getData());
-                timeLeft = getLeftTime(ab);
-                ArenaBattleLine battleLine = new ArenaBattleLine(ab);
+                Arena.ArenaBattleDto arenaBattle = Arena.ArenaBattleDto.parseFrom(msg.getData());
+                timeLeft = getLeftTime(arenaBattle);
+                ArenaBattleLine battleLine = new ArenaBattleLine(arenaBattle);
                 // Newly started battles go to the top of the list; the list is cleared again on
                 // the next ArenaBattleList message.
                 arenaBattleList.addFirst(battleLine);
@@ -341,9 +341,9 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
                 public void clicked(InputEvent event, float x, float y) {
                     // Joining needs a started arena entry with at least one battle; only the first
                     // battle is joined.
-                    if (!battleLine.ab.getStarted() || battleLine.ab.getBattlesCount() <= 0) return;
+                    if (!battleLine.arenaBattle.getStarted() || battleLine.arenaBattle.getBattlesCount() <= 0) return;
 
-                    Battle.BattleDto battleDto = battleLine.ab.getBattles(0);
+                    Battle.BattleDto battleDto = battleLine.arenaBattle.getBattles(0);
                     comander.BattleActionJoin(battleDto.getId());
                 }
             });
@@ -357,11 +357,11 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
     /**
      * Возвращает количество секунд до старта
      */
-    private long getLeftTime(Arena.ArenaBattleDto ab) {
+    private long getLeftTime(Arena.ArenaBattleDto arenaBattle) {
         // Seconds left of a fixed 30-second wait, counted from the battle's creation time on the
         // server clock (both in milliseconds). Example: created 12,500 ms ago gives 30 - 12 = 18.
         // The value goes negative once more than 30 seconds have passed.
-        return 30L - ((model.getServerTime() - ab.getCreated()) / 1000L);
+        return 30L - ((model.getServerTime() - arenaBattle.getCreated()) / 1000L);
     }
 
     /**
@@ -370,10 +370,10 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
      */
     class ArenaBattleLine extends Table {
 
-        public Arena.ArenaBattleDto ab;
+        public Arena.ArenaBattleDto arenaBattle;
 
-        public ArenaBattleLine(Arena.ArenaBattleDto ab) {
-            this.ab = ab;
+        public ArenaBattleLine(Arena.ArenaBattleDto arenaBattle) {
+            this.arenaBattle = arenaBattle;
 
             TextureAtlas atlas = assets.getCommonAtlas();
             Storage storage = Storage.getInstance();
@@ -385,7 +385,7 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
 
             Label.LabelStyle style = new Label.LabelStyle(assets.getFont().arial14, Color.valueOf("#F0E9CF"));
             Label mode = new Label(model.lang.get("window.arena.mode") + " 1vs1", style);
-            Label planet = new Label(model.lang.get("window.arena.planet") + " " + storage.planet.get(ab.getPlanetId()).name, style);
+            Label planet = new Label(model.lang.get("window.arena.planet") + " " + storage.planet.get(arenaBattle.getPlanetId()).name, style);
 
             header.add(mode).expandX().left();
             header.add(planet).expandX().right();
@@ -400,8 +400,8 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
             int modeSize = 2;
             Label.LabelStyle vsStyle = new Label.LabelStyle(assets.getFont().centryGothicBold14, Color.valueOf("#F0E9CF"));
             for (int i = 0; i < modeSize; i++) {
-                if (ab.getAvatarsList().size() > i) {
-                    Avatars.AvatarDto avatar = (Avatars.AvatarDto) ab.getAvatarsList().get(i);
+                if (arenaBattle.getAvatarsList().size() > i) {
+                    Avatars.AvatarDto avatar = (Avatars.AvatarDto) arenaBattle.getAvatarsList().get(i);
 
                     Table avatarTable = new Table();
                     // Fraction 1 gets one icon; any other fraction id gets the other.

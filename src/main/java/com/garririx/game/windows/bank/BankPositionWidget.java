@@ -18,7 +18,7 @@ import packet.Static;
 public class BankPositionWidget extends Button {
     private final Assets assets = Assets.getInstance();
 
-    public BankPositionWidget(Static.StaticBankPosition sbp, Information information) {
+    public BankPositionWidget(Static.StaticBankPosition position, Information information) {
         TextureAtlas atlas = assets.getCommonAtlas();
         ButtonStyle style = new ButtonStyle();
         style.up = assets.getDrawable(atlas, "exchanger_pos");
@@ -27,11 +27,11 @@ public class BankPositionWidget extends Button {
         defaults().space(6);
 
         add(new Image(atlas.findRegion("crystal_icon")));
-        add(new Label(String.valueOf(sbp.getCrystals()), new Label.LabelStyle(assets.getFont().arialBold16, Color.WHITE))).row();
+        add(new Label(String.valueOf(position.getCrystals()), new Label.LabelStyle(assets.getFont().arialBold16, Color.WHITE))).row();
 
         String price = information != null && information.getLocalPricing() != null
                 ? information.getLocalPricing()
-                : Model.getInstance().lang.format("window.bank.price", sbp.getPrice());
+                : Model.getInstance().lang.format("window.bank.price", position.getPrice());
         add(new Label(price, new Label.LabelStyle(assets.getFont().arialBold14, Color.valueOf("#EFD774")))).colspan(2);
         pack();
     }

@@ -53,10 +53,10 @@ public class BankWindow extends DefaultWindow {
         });
 
         for (int i = 0; i < positions.size(); i++) {
-            final Static.StaticBankPosition sbp = positions.get(i);
+            final Static.StaticBankPosition position = positions.get(i);
 
-            Information information = billing.getManager().getInformation(sbp.getItemId());
-            BankPositionWidget positionWidget = new BankPositionWidget(sbp, information);
+            Information information = billing.getManager().getInformation(position.getItemId());
+            BankPositionWidget positionWidget = new BankPositionWidget(position, information);
 
             positionWidget.addListener(new ClickListener() {
                 @Override
@@ -75,7 +75,7 @@ public class BankWindow extends DefaultWindow {
 
                         Gdx.net.openURI(link);
                     } else {
-                        billing.getManager().purchase(sbp.getItemId());
+                        billing.getManager().purchase(position.getItemId());
                     }
                 }
             });

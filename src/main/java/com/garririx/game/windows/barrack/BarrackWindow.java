@@ -75,8 +75,8 @@ public class BarrackWindow extends DefaultWindow implements MessageListener {
         // between them.
         float stepX = getWidth() / 3;
         float offsetX = -50f;
-        for (final UnitTypeData utd : storage.unitType.getAll()) {
-            final UnitSlot unitSlot = new UnitSlot(utd);
+        for (final UnitTypeData unitType : storage.unitType.getAll()) {
+            final UnitSlot unitSlot = new UnitSlot(unitType);
             unitSlot.setX(offsetX + (stepX - unitSlot.getWidth()) / 2.0f);
             unitSlot.setY(getHeight() - 120 - 100);
             unitSlot.setInactive();
@@ -281,16 +281,16 @@ public class BarrackWindow extends DefaultWindow implements MessageListener {
         long lastTime = 0;
 
         for (int i = 0; i < 3; i++) {
-            final Array<UnitData> aUnits = avatar.units;
+            final Array<UnitData> units = avatar.units;
             // With no units there is nothing to show, and the slot timers are left as they are.
-            if (aUnits.size == 0) {
+            if (units.size == 0) {
                 return;
             }
 
             UnitSlot slot = slots.get(i);
             int time = 0;
 
-            for (UnitData unit : aUnits) {
+            for (UnitData unit : units) {
                 final long unitStartTimeMillis = unit.startTime;
                 final long activationTimeMillis =
                         timeWarpData != null ? timeWarpData.activationTime : Long.MAX_VALUE;
@@ -397,11 +397,11 @@ public class BarrackWindow extends DefaultWindow implements MessageListener {
         int armorPoints = 0;
         int healthPoints = 0;
         // Upgrade points are summed over all upgrade records for this unit type.
-        for (UnitUpgradeData uud : avatar.upgrades) {
-            if (uud.unitTypeId == unitTypeData.id) {
-                damagePoints += uud.damage;
-                armorPoints += uud.armor;
-                healthPoints += uud.health;
+        for (UnitUpgradeData unitUpgrade : avatar.upgrades) {
+            if (unitUpgrade.unitTypeId == unitTypeData.id) {
+                damagePoints += unitUpgrade.damage;
+                armorPoints += unitUpgrade.armor;
+                healthPoints += unitUpgrade.health;
             }
         }
 

@@ -46,8 +46,8 @@ public class ExchangerWindow extends DefaultWindow {
 
 
         List<Static.StaticExchangerPosition> all = storage.exchanger.getAll();
-        for (Static.StaticExchangerPosition sep: all){
-            main.add(new ExchangerPosition(sep)).growX().row();
+        for (Static.StaticExchangerPosition position: all){
+            main.add(new ExchangerPosition(position)).growX().row();
         }
 
     }
@@ -63,7 +63,7 @@ public class ExchangerWindow extends DefaultWindow {
     class ExchangerPosition extends Button {
 
 
-        public ExchangerPosition(Static.StaticExchangerPosition sep) {
+        public ExchangerPosition(Static.StaticExchangerPosition position) {
             defaults().space(10);
             TextureAtlas commonAtlas = assets.getCommonAtlas();
             ButtonStyle buttonStyle = new ButtonStyle();
@@ -73,7 +73,7 @@ public class ExchangerWindow extends DefaultWindow {
             pad(4);
 
             Label.LabelStyle style = new Label.LabelStyle(assets.getFont().arialBold16, Color.WHITE);
-            Label price = new Label(String.valueOf(sep.getCrystals()), style);
+            Label price = new Label(String.valueOf(position.getCrystals()), style);
             price.setAlignment(Align.right);
             add(price).width(32).right();
 
@@ -90,13 +90,13 @@ public class ExchangerWindow extends DefaultWindow {
             // The main energy figure shows the crystal count. The part above a 1:1 rate appears as
             // a separate "+N" line underneath. For example, 10 crystals for 12 energy shows "10"
             // with "+2" below it.
-            Label energy = new Label(String.valueOf(sep.getCrystals()), new Label.LabelStyle(style));
+            Label energy = new Label(String.valueOf(position.getCrystals()), new Label.LabelStyle(style));
             energy.getStyle().fontColor = Colors.ENERGY_COLOR;
             energyTable.add(energy).expandX().right().row();
 
-            if (sep.getEnergy() > sep.getCrystals()) {
+            if (position.getEnergy() > position.getCrystals()) {
                 style = new Label.LabelStyle(assets.getFont().arial14, Colors.ENERGY_COLOR);
-                Label extraEnergy = new Label("+" + (sep.getEnergy() - sep.getCrystals()), style);
+                Label extraEnergy = new Label("+" + (position.getEnergy() - position.getCrystals()), style);
                 energyTable.add(extraEnergy).expandX().right();
             }
 
@@ -112,13 +112,13 @@ public class ExchangerWindow extends DefaultWindow {
                 public void clicked(InputEvent event, float x, float y) {
                     // The confirm window only opens if the player has enough crystals. If not, the
                     // click does nothing here.
-                    if (FinanceManager.checkCrystals(model.player, sep.getCrystals())) {
-                        FinanceManager.showConfirmWindow(sep.getCrystals(), new ClickListener(){
+                    if (FinanceManager.checkCrystals(model.player, position.getCrystals())) {
+                        FinanceManager.showConfirmWindow(position.getCrystals(), new ClickListener(){
                             @Override
                             public void clicked(InputEvent event, float x, float y) {
                                 // The request is sent and the window closes straight away; nothing
                                 // here waits for the server to answer.
-                                comander.ExchangeEnergyRequest(sep.getId());
+                                comander.ExchangeEnergyRequest(position.getId());
                                 soundSystem.fx.play("sound/fx/29. Exchange_crystal_to_energy.mp3");
                                 windowManager.closeCurrentWindow();
                             }
