@@ -25,6 +25,7 @@ import com.garririx.game.hud.SelectArtefactListener;
 import com.garririx.game.screens.observer.ObserverBlockingListener;
 import com.garririx.game.utils.Component;
 import com.garririx.game.windows.GameWindow;
+import com.garririx.game.windows.WindowManager;
 import com.garririx.game.windows.action.AttackWindow;
 import com.garririx.game.windows.battle.BattleEndObserverWindow;
 import com.garririx.game.windows.battle.BattleEndWindow;
@@ -87,7 +88,7 @@ public class BattleScreen extends GameScreen implements MessageListener, EventLi
         };
 
         // Выход из боя после закрытия окна результатов
-        windowManager.addListener(2, closeWindowListener);
+        windowManager.addListener(WindowManager.CLOSED, closeWindowListener);
 
         TextureAtlas textureAtlas = (TextureAtlas) assets.get("ui/hud.atlas");
         NinePatchDrawable shadowDrawable = Component.getNinePatchDrawable(textureAtlas, "shadow", 50, 50, 50, 50);

@@ -422,7 +422,7 @@ public class MainMenuScreen implements Screen, MessageListener {
                 int price = Math.min(player.availNumAvatars, 5) * 25;
                 // Once the count is over 30, the click goes straight to character creation with no
                 // purchase.
-                if (player.availNumAvatars <= 30) {
+                if (player.availNumAvatars <= MAX_AVATAR_SLOTS) {
                     String title = model.lang.get("window.confirm.buy_avatar_slot");
                     String message = model.lang.format("window.confirm.buy_avatar_slot.message", price);
                     String answer = model.lang.get("window.confirm.buy_avatar_slot.answer");

@@ -57,6 +57,7 @@ import com.garririx.game.utils.StringUtils;
 import com.garririx.game.utils.TimeUtils;
 import com.garririx.game.windows.GameWindow;
 import com.garririx.game.windows.LevelUpWindow;
+import com.garririx.game.windows.WindowManager;
 import com.garririx.game.windows.daily.DailyBonusWindow;
 import com.garririx.game.windows.gift.GiftWindow;
 import com.garririx.game.windows.quest.QuestWindow;
@@ -181,7 +182,7 @@ public class MapScreen extends GameScreen implements MessageListener {
 
         // Any event from window listener type 1 stops the avatar, so opening a window halts
         // walking; dispose clears the same type.
-        windowManager.addListener(1, new EventListenerImplementation());
+        windowManager.addListener(WindowManager.OPENED, new EventListenerImplementation());
 
         if (model.player.punishment != null && model.player.punishment.getAvatarId() == avatarData.id) {
             windowManager.open(PunishmentManager.createWindow(model.player.punishment));
@@ -601,7 +602,7 @@ public class MapScreen extends GameScreen implements MessageListener {
             String answer = model.lang.get("window.barrack.manned.answer");
             // Below three units the message shows a percentage of 33 per unit, e.g. 2 units gives
             // 66%.
-            if (numUnits < 3) {
+            if (numUnits < AvatarData.NUM_UNITS_SLOTS) {
                 message = model.lang.get("window.barrack.manned.message2") + 33 * numUnits + "%";
             }
             soundSystem.fx.play("sound/fx/6. Mail_Incoming.mp3");
@@ -749,12 +750,12 @@ public class MapScreen extends GameScreen implements MessageListener {
         if (treasureData != null && treasureData.zoneId == avatarData.zoneId && treasureData.planetId == avatarData.planetId) {
             GridPoint2 pos = Tpmap.getPosition(treasureData.position);
             // Tiles are 64 units square, so tile (3, 5) maps to (192, 320).
-            treasure.setPosition(pos.x * 64, pos.y * 64);
+            treasure.setPosition(pos.x * Tpmap.TILE_WIDTH, pos.y * Tpmap.TILE_HEIGHT);
             treasure.setData(treasureData);
             map.addEntity(treasure);
 
             // the tile one row below the treasure
-            TpmapObject bottomObject = map.getMapObject(treasureData.position + 20);
+            TpmapObject bottomObject = map.getMapObject(treasureData.position + Tpmap.COLUMNS);
             if (bottomObject != null) {
                 // The tile below is made half transparent so it does not hide the mark; the else
                 // branch restores full opacity.
@@ -763,7 +764,7 @@ public class MapScreen extends GameScreen implements MessageListener {
         } else if (treasure.getData() != null) {
             map.removeEntity(treasure);
 
-            TpmapObject bottomObject = map.getMapObject(treasure.getData().position + 20);
+            TpmapObject bottomObject = map.getMapObject(treasure.getData().position + Tpmap.COLUMNS);
             if (bottomObject != null) {
                 bottomObject.getColor().a = 1;
             }
@@ -863,7 +864,7 @@ public class MapScreen extends GameScreen implements MessageListener {
         // Listeners are removed before managers are disposed so no message reaches a disposed
         // manager.
         model.removeListeners(this);
-        windowManager.clearListeners(1);
+        windowManager.clearListeners(WindowManager.OPENED);
         windowManager.closeAll();
         targetIndicator.clear();
         avatarManager.dispose();
@@ -901,8 +902,8 @@ public class MapScreen extends GameScreen implements MessageListener {
 
             // The step point sits one tile above the target tile's bottom edge, e.g. tile (2, 3)
             // gives (128, 256).
-            stepPoint.setPosition(actionMenu.getEnd().x * 64,
-                    actionMenu.getEnd().y * 64 + 64);
+            stepPoint.setPosition(actionMenu.getEnd().x * Tpmap.TILE_WIDTH,
+                    actionMenu.getEnd().y * Tpmap.TILE_HEIGHT + Tpmap.TILE_HEIGHT);
 
             // Current movement stops only when there is a real path to a different tile; an empty
             // path leaves the avatar moving.
@@ -978,7 +979,7 @@ public class MapScreen extends GameScreen implements MessageListener {
             TiledNode start = graph.getNode(avatar.position.x, avatar.position.y);
             // Dividing by 64 converts world units to a tile index; a touch outside the graph gives
             // null and is ignored.
-            TiledNode end = graph.getNode((int) point.x / 64, (int) point.y / 64);
+            TiledNode end = graph.getNode((int) point.x / Tpmap.TILE_WIDTH, (int) point.y / Tpmap.TILE_HEIGHT);
 
             if (end == null) {
                 return false;
@@ -1008,7 +1009,7 @@ public class MapScreen extends GameScreen implements MessageListener {
                 end = building.findNearestNode(start);
                 building.select();
             } else if (end.walkable || end.hasZone()) {
-                stepPoint.show(end.x * 64, end.y * 64 + 64);
+                stepPoint.show(end.x * Tpmap.TILE_WIDTH, end.y * Tpmap.TILE_HEIGHT + Tpmap.TILE_HEIGHT);
                 stepPoint.toBack();
             }
 
