@@ -401,7 +401,7 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
             Label.LabelStyle vsStyle = new Label.LabelStyle(assets.getFont().centryGothicBold14, Color.valueOf("#F0E9CF"));
             for (int i = 0; i < modeSize; i++) {
                 if (arenaBattle.getAvatarsList().size() > i) {
-                    Avatars.AvatarDto avatar = (Avatars.AvatarDto) arenaBattle.getAvatarsList().get(i);
+                    Avatars.AvatarDto avatar = arenaBattle.getAvatarsList().get(i);
 
                     Table avatarTable = new Table();
                     // Fraction 1 gets one icon; any other fraction id gets the other.

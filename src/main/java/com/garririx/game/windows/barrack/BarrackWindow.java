@@ -41,8 +41,8 @@ import packet.Transport;
 
 public class BarrackWindow extends DefaultWindow implements MessageListener {
     private final WindowManager windowManager = WindowManager.getInstance();
-    private TextureAtlas barrackWndAtlas = (TextureAtlas) assets.get("ui/barrack.atlas");
-    private TextureAtlas atlas = (TextureAtlas) assets.get("ui/common.atlas");
+    private TextureAtlas barrackWndAtlas = assets.get("ui/barrack.atlas");
+    private TextureAtlas atlas = assets.get("ui/common.atlas");
     private Storage storage = Storage.getInstance();
     private Model model = Model.getInstance();
     private Commander commander = Commander.getInstance();

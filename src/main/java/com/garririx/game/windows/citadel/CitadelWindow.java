@@ -203,7 +203,7 @@ public class CitadelWindow extends DefaultWindow implements MessageListener {
             int taskNum = task == null ? 0 : task.getScore();
             // Ranks are assumed non-empty and ordered with the entry rank first. An empty list
             // throws here.
-            int requiredTaskNum = ((Static.StaticGuildRank) storage.guildRanks.getRanksByGuildId(guild.getId()).get(0)).getRequiredNumScoreTask();
+            int requiredTaskNum = storage.guildRanks.getRanksByGuildId(guild.getId()).get(0).getRequiredNumScoreTask();
             actionButton.setDisabled(taskNum < requiredTaskNum);
         }
 

@@ -29,7 +29,7 @@ public class GuildInfoWidget extends GuildWidget {
         price.getStyle().fontColor = Colors.ENERGY_COLOR;
         add(price).row();
 
-        Static.StaticGuildRank entryRank = (Static.StaticGuildRank) storage.guildRanks.getRanksByGuildId(guild.getId()).get(0);
+        Static.StaticGuildRank entryRank = storage.guildRanks.getRanksByGuildId(guild.getId()).get(0);
         Guild.AvatarTaskDto task = avatarData.getTask(guild.getTaskTypeId());
         int score = task == null ? 0 : task.getScore();
         add(new Label(model.lang.format("window.citadel.guild.required", entryRank.getRequiredNumScoreTask(), score), style)).row();

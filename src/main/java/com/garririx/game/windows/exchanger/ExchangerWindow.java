@@ -16,8 +16,6 @@ import com.garririx.game.utils.Colors;
 import com.garririx.game.windows.DefaultWindow;
 import com.garririx.game.windows.WindowManager;
 
-import java.util.List;
-
 import packet.Static;
 
 /**
@@ -45,8 +43,7 @@ public class ExchangerWindow extends DefaultWindow {
         getContentTable().add(main).growX().pad(20, 20, 10, 20);
 
 
-        List<Static.StaticExchangerPosition> all = storage.exchanger.getAll();
-        for (Static.StaticExchangerPosition position: all){
+        for (Static.StaticExchangerPosition position: storage.exchanger.getAll()){
             main.add(new ExchangerPosition(position)).growX().row();
         }
 
