@@ -363,10 +363,10 @@ public class AvatarData implements Comparable<AvatarData> {
         // unit's build time is measured from the previous unit's end time.
         Sort.instance().sort(units, new Comparator<UnitData>() {
             @Override
-            public int compare(UnitData unitData, UnitData t1) {
-                if (unitData.createTime < t1.createTime) {
+            public int compare(UnitData a, UnitData b) {
+                if (a.createTime < b.createTime) {
                     return -1;
-                } else if (unitData.createTime > t1.createTime) {
+                } else if (a.createTime > b.createTime) {
                     return 1;
                 } else {
                     return 0;
@@ -535,8 +535,8 @@ public class AvatarData implements Comparable<AvatarData> {
             return 0;
         }
 
-        long temp = experience - level.getExp();
-        return (temp * 100.0f / needExp);
+        long gainedExp = experience - level.getExp();
+        return (gainedExp * 100.0f / needExp);
     }
 
     // Проверять еще на уровень!

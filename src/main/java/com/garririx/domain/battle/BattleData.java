@@ -139,10 +139,10 @@ public class BattleData {
         return null;
     }
 
-    public AvatarData getOpponent(AvatarData opp) {
-        if (avatar1.id == opp.id) {
+    public AvatarData getOpponent(AvatarData avatar) {
+        if (avatar1.id == avatar.id) {
             return avatar2;
-        } else if (avatar2.id == opp.id){
+        } else if (avatar2.id == avatar.id){
             return avatar1;
         }
         return null;

@@ -149,8 +149,8 @@ public class PlayerData {
 	public void onUnitUpgradeList(Unit.UnitUpgradeList unitUpgradeList) {
 		selectedAvatar.upgrades.clear();
 
-		for (Unit.UnitUpgradeDto s : unitUpgradeList.getUpgradesList()) {
-			selectedAvatar.upgrades.add(DataConverter.formUpgradeDto(s));
+		for (Unit.UnitUpgradeDto upgradeDto : unitUpgradeList.getUpgradesList()) {
+			selectedAvatar.upgrades.add(DataConverter.formUpgradeDto(upgradeDto));
 		}
 	}
 
