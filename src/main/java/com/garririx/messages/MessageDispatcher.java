@@ -91,7 +91,7 @@ public class MessageDispatcher {
 	 * A protobuf parse error from one listener is logged and stops the remaining listeners for
 	 * this message.
 	 */
-	protected void dispatchMessage(int cmd, Object messageLite, Transport.Packet packet) {
+	protected void dispatchMessage(int cmd, Object sender, Transport.Packet packet) {
 		try {
 			Array<MessageListener> listeners = hub.get(cmd);
 
@@ -101,7 +101,7 @@ public class MessageDispatcher {
 				// is visited again so the moved one is not skipped.
 				for (int i = 0; i < listeners.size; i++) {
 					MessageListener l = listeners.get(i);
-					l.handleMessage(cmd, messageLite, packet);
+					l.handleMessage(cmd, sender, packet);
 					if (i < listeners.size && listeners.get(i) != l) {
 						i--;
 					}

@@ -8,5 +8,5 @@ import packet.Transport;
  * Implementations may throw on parse errors; the dispatcher logs them instead of propagating.
  */
 public interface MessageListener {
-	void handleMessage(int cmd, Object messageLite, Transport.Packet packet) throws InvalidProtocolBufferException;
+	void handleMessage(int cmd, Object sender, Transport.Packet packet) throws InvalidProtocolBufferException;
 }
