@@ -398,12 +398,12 @@ public class Commander {
     }
 
     /**
-     * artefactId is written to the message's typeId field; count is passed through unchanged.
+     * artefactTypeId is written to the message's typeId field; count is passed through unchanged.
      */
-    public void ArtefactActionBuy(long artefactId, int count) {
+    public void ArtefactActionBuy(long artefactTypeId, int count) {
         Artefact.ArtefactActionBuy.Builder msg = Artefact.ArtefactActionBuy.newBuilder();
         msg.setCount(count);
-        msg.setTypeId(artefactId);
+        msg.setTypeId(artefactTypeId);
         connection.send(Cmd.ArtefactActionBuy, msg.build());
     }
 

@@ -36,7 +36,7 @@ public class Connection extends Observable {
 
     private static final Connection instance = new Connection();
 
-    private final Object events = new Object();
+    private final Object eventLock = new Object();
     private Socket socket;
     private OutputStream out;
 
@@ -138,7 +138,7 @@ public class Connection extends Observable {
 
     private void event(Object arg) {
         // setChanged and notifyObservers as one step, so two threads cannot swallow each other's event
-        synchronized (events) {
+        synchronized (eventLock) {
             setChanged();
             notifyObservers(arg);
         }
