@@ -90,7 +90,7 @@ public class BattleScreen extends GameScreen implements MessageListener, EventLi
         // Выход из боя после закрытия окна результатов
         windowManager.addListener(WindowManager.CLOSED, closeWindowListener);
 
-        TextureAtlas textureAtlas = (TextureAtlas) assets.get("ui/hud.atlas");
+        TextureAtlas textureAtlas = assets.get("ui/hud.atlas");
         NinePatchDrawable shadowDrawable = Component.getNinePatchDrawable(textureAtlas, "shadow", 50, 50, 50, 50);
         shadow = new Image(shadowDrawable);
         shadow.setTouchable(Touchable.disabled);

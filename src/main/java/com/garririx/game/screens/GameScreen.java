@@ -102,8 +102,8 @@ public abstract class GameScreen implements Screen {
     protected void fixBounds() {
         // Turns the letterbox offset from screen pixels into world units. Example: screenX 100
         // with screenWidth 800 and world width 1024 gives a gutter of 128.
-        float gutterWidth = (float)viewport.getScreenX() / (float)viewport.getScreenWidth() * viewport.getWorldWidth();
-        float gutterHeight = (float)viewport.getScreenY() / (float)viewport.getScreenHeight() * viewport.getWorldHeight();
+        float gutterWidth = (float)viewport.getScreenX() / viewport.getScreenWidth() * viewport.getWorldWidth();
+        float gutterHeight = (float)viewport.getScreenY() / viewport.getScreenHeight() * viewport.getWorldHeight();
         // When the view is narrower than the map, the camera is clamped so the view edges stay
         // inside the map; otherwise the map is centred.
         if (viewport.getWorldWidth() < map.getWidth()) {

@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -132,7 +131,7 @@ public class LoadingScreen implements Screen, MessageListener, Observer {
         main.setFillParent(true);
         frontStage.addActor(main);
         Table loadingTable = new Table();
-        Label.LabelStyle style = new Label.LabelStyle((BitmapFont) loadingAssets.get(CENTRY_GOTHIC_BOLD_16), Color.WHITE);
+        Label.LabelStyle style = new Label.LabelStyle(loadingAssets.get(CENTRY_GOTHIC_BOLD_16), Color.WHITE);
         loadingLabel = new Label("Loading...", style);
         loadingLabel.setAlignment(Align.left);
         loadingTable.add(loadingLabel).width(120f).left().padLeft(45f);
@@ -142,7 +141,7 @@ public class LoadingScreen implements Screen, MessageListener, Observer {
         final Color color = Color.WHITE.cpy();
         color.a = 0.5f;
         final String info = "Version: 8.4.0 | Built: 2025-12-06 17:11";
-        Label version = new Label(info, new Label.LabelStyle((BitmapFont) loadingAssets.get(CENTRY_GOTHIC_BOLD_14), color));
+        Label version = new Label(info, new Label.LabelStyle(loadingAssets.get(CENTRY_GOTHIC_BOLD_14), color));
         main.add(version).expandX().left().padLeft(45f).padBottom(10f);
 
         app.connection.addObserver(this);
@@ -162,10 +161,10 @@ public class LoadingScreen implements Screen, MessageListener, Observer {
             return;
         }
 
-        TextureAtlas windowAtlas = (TextureAtlas) loadingAssets.get("ui/window.atlas");
+        TextureAtlas windowAtlas = loadingAssets.get("ui/window.atlas");
         // This key is not queued in show(); the font comes from whatever StartingAssets already
         // holds.
-        BitmapFont arialBold16 = (BitmapFont) loadingAssets.get("arialbd_16.ttf");
+        BitmapFont arialBold16 = loadingAssets.get("arialbd_16.ttf");
 
         final String text = "Failed to connect to the server, check your internet connection and restart the game!";
         final Label.LabelStyle labelStyle = new Label.LabelStyle(arialBold16, Color.WHITE);
@@ -212,7 +211,7 @@ public class LoadingScreen implements Screen, MessageListener, Observer {
         // update() keeps loading the remaining assets; the bundle and skin are used only after
         // both update() and isFinished() report that loading is done.
         if (assets.update() && assets.isFinished() && waitForConnecting) {
-            model.lang = (I18NBundle) assets.get("i18n/bundle");
+            model.lang = assets.get("i18n/bundle");
             assets.generateSkin();
 
             // If the connection is not up yet, nothing else in this method starts a login, and
