@@ -236,7 +236,7 @@ public class BarrackWindow extends DefaultWindow implements MessageListener {
         updateTimer();
 
         // Buying is disabled once the avatar has three or more units.
-        buyUnits.setDisabled(avatar.getNumUnits() >= 3);
+        buyUnits.setDisabled(avatar.getNumUnits() >= AvatarData.NUM_UNITS_SLOTS);
     }
 
     private void unitChange(UnitSlot unitSlot) {
@@ -345,7 +345,7 @@ public class BarrackWindow extends DefaultWindow implements MessageListener {
 
         updateTimer();
 
-        buyUnits.setDisabled(avatar.getNumUnits() >= 3);
+        buyUnits.setDisabled(avatar.getNumUnits() >= AvatarData.NUM_UNITS_SLOTS);
     }
 
     /**
@@ -417,9 +417,9 @@ public class BarrackWindow extends DefaultWindow implements MessageListener {
         hourglasText.setText(model.lang.get("window.barrack.recovery_time") + TimeUtils.convertShortMinutes(timeout));
 
         // On/off buttons
-        boolean damageUpgradeAvail = damagePoints < 5;
-        boolean armorUpgradeAvail = armorPoints < 5;
-        boolean healthUpgradeAvail = healthPoints < 5;
+        boolean damageUpgradeAvail = damagePoints < AvatarData.MAX_NUM_UPGRADE;
+        boolean armorUpgradeAvail = armorPoints < AvatarData.MAX_NUM_UPGRADE;
+        boolean healthUpgradeAvail = healthPoints < AvatarData.MAX_NUM_UPGRADE;
 
         if (avatar.upgradePoints > 0 && avatar.level >= unitTypeData.minLevel) {
             UnitUpgradeData upgrade = avatar.getUpgradeByUnitType(unitTypeData.id);

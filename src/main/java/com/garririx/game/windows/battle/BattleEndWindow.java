@@ -104,7 +104,7 @@ public class BattleEndWindow extends DefaultWindow {
 
         // The restore offer appears only when fewer than 3 units are left, and never during the
         // tutorial. A loser (0 units) outside the tutorial always gets it.
-        if (units < 3 && !avatar.inTutorial()) {
+        if (units < AvatarData.NUM_UNITS_SLOTS && !avatar.inTutorial()) {
             Label restoreUnits = new Label("Хотите восстановить всю армию сразу?", style);
             restoreUnits.setWrap(true);
             restoreUnits.setAlignment(Align.center);
