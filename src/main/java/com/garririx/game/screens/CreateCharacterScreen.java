@@ -227,7 +227,7 @@ public class CreateCharacterScreen implements Screen, MessageListener {
 	 */
 	private class SelectFractionClickListener extends ClickListener {
 
-        boolean flag = true;
+        boolean firstToBack = true;
 
 		@Override
 	    public void clicked(InputEvent event, float x, float y) {
@@ -257,16 +257,16 @@ public class CreateCharacterScreen implements Screen, MessageListener {
 	        // the event target is the button itself, not a child actor.
 	        FractionButton button = (FractionButton) event.getTarget();
 	        // backButton is null only before the first click. That click picks the layout from the
-	        // button that was clicked; clicking index 0 sets flag to false, so index 0 comes to
+	        // button that was clicked; clicking index 0 sets firstToBack to false, so index 0 comes to
 	        // the front.
 	        if (backButton == null) {
                 if (button == fractionButtons.get(0)) {
-                    flag = false;
+                    firstToBack = false;
                 }
                 avatarInputName.addAction(Actions.alpha(1.0f, 0.4f, Interpolation.exp5In));
             }
 
-			if (flag) {
+			if (firstToBack) {
                 backButton = fractionButtons.get(0);
                 frontButton = fractionButtons.get(1);
                 backButton.addAction(moveToBack);
@@ -279,7 +279,7 @@ public class CreateCharacterScreen implements Screen, MessageListener {
             }
 			avatarInputName.setFractionId(frontButton.getFraction().getId());
             // Later clicks swap the two buttons no matter which one was clicked.
-            flag = !flag;
+            firstToBack = !firstToBack;
 	    }
 	}
 

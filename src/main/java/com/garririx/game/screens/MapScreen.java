@@ -182,7 +182,7 @@ public class MapScreen extends GameScreen implements MessageListener {
 
         // Any event from window listener type 1 stops the avatar, so opening a window halts
         // walking; dispose clears the same type.
-        windowManager.addListener(WindowManager.OPENED, new EventListenerImplementation());
+        windowManager.addListener(WindowManager.OPENED, new StopMoveOnWindowOpened());
 
         if (model.player.punishment != null && model.player.punishment.getAvatarId() == avatarData.id) {
             windowManager.open(PunishmentManager.createWindow(model.player.punishment));
@@ -220,7 +220,7 @@ public class MapScreen extends GameScreen implements MessageListener {
         multiplexer.addProcessor(uiStage);
         multiplexer.addProcessor(mapStage);
         multiplexer.addProcessor(hudStage);
-        multiplexer.addProcessor(new InputAdapterExtension());
+        multiplexer.addProcessor(new MapInputAdapter());
         Gdx.input.setInputProcessor(multiplexer);
 
         // eventTutorial inserts its processor at index 0 of the multiplexer, so it must run after
@@ -656,8 +656,8 @@ public class MapScreen extends GameScreen implements MessageListener {
         }
     }
 
-    private void eventAvatar(Avatars.AvatarDto avatarData) {
-        avatarManager.create(DataConverter.fromAvatarDto(avatarData), model.player.selectedAvatar.id);
+    private void eventAvatar(Avatars.AvatarDto avatarDto) {
+        avatarManager.create(DataConverter.fromAvatarDto(avatarDto), model.player.selectedAvatar.id);
     }
 
     private void eventMove(Zone.ZoneEventAvatarMove data) {
@@ -723,14 +723,14 @@ public class MapScreen extends GameScreen implements MessageListener {
         AvatarQuest avatarQuest = avatarData.quests.notEmpty() ? avatarData.quests.first() : null;
 
         if (avatarQuest != null && !avatarQuest.completed && avatarQuest.isActive()) {
-            for (AvatarQuestGoal qg : avatarQuest.goals) {
+            for (AvatarQuestGoal goal : avatarQuest.goals) {
                 OtherAvatar otherAvatar = null;
                 // Goal codes are compared as they stand; treasure_map goals resolve through the
                 // manager, the others by looking up the avatar at the goal point.
-                if (qg.getQuestGoalType().getCode().equals("treasure_map")) {
-                    otherAvatar = avatarManager.updateQuestGoal(qg);
-                } else if (qg.getQuestGoalType().getCode().equals("kill_avatar") || qg.getQuestGoalType().getCode().equals("defence") || qg.getQuestGoalType().getCode().equals("invide")){
-                    otherAvatar = avatarManager.getAvatarMap().get(qg.point);
+                if (goal.getQuestGoalType().getCode().equals("treasure_map")) {
+                    otherAvatar = avatarManager.updateQuestGoal(goal);
+                } else if (goal.getQuestGoalType().getCode().equals("kill_avatar") || goal.getQuestGoalType().getCode().equals("defence") || goal.getQuestGoalType().getCode().equals("invide")){
+                    otherAvatar = avatarManager.getAvatarMap().get(goal.point);
                 }
 
                 if (otherAvatar != null) {
@@ -883,7 +883,7 @@ public class MapScreen extends GameScreen implements MessageListener {
         return map;
     }
 
-    private final class EventListenerImplementation implements EventListener<GameWindow> {
+    private final class StopMoveOnWindowOpened implements EventListener<GameWindow> {
         @Override
         public void onEvent(int type, GameWindow window) {
             avatar.stopMove();
@@ -919,7 +919,7 @@ public class MapScreen extends GameScreen implements MessageListener {
         }
     }
 
-    private final class InputAdapterExtension extends InputAdapter {
+    private final class MapInputAdapter extends InputAdapter {
         @Override
         public boolean keyDown(int keycode) {
             switch (keycode) {

@@ -92,8 +92,8 @@ public class CircularLoader extends Actor {
         // enable blending so partial-alpha pixels are blended with background; the actor's own
         // alpha and its parents' fade the whole ring
         float alpha = getColor().a * parentAlpha;
-        float oldBg = TRACK_COLOR.a * alpha;
-        float oldFg = color.a * alpha;
+        float trackAlpha = TRACK_COLOR.a * alpha;
+        float progressAlpha = color.a * alpha;
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
@@ -102,12 +102,12 @@ public class CircularLoader extends Actor {
         float bgStroke = strokeWidth + 1f; // +1 px
         // A faint pass, 0.5 px further out and 1 px thicker at 40% of the track alpha, sits under
         // the full-alpha track as a soft edge.
-        shapeRenderer.setColor(TRACK_COLOR.r, TRACK_COLOR.g, TRACK_COLOR.b, oldBg * 0.4f);
+        shapeRenderer.setColor(TRACK_COLOR.r, TRACK_COLOR.g, TRACK_COLOR.b, trackAlpha * 0.4f);
         drawThickArc(shapeRenderer, x, y, radius + 0.5f, bgStroke, 0f, 360f, 96);
-        shapeRenderer.setColor(TRACK_COLOR.r, TRACK_COLOR.g, TRACK_COLOR.b, oldBg);
+        shapeRenderer.setColor(TRACK_COLOR.r, TRACK_COLOR.g, TRACK_COLOR.b, trackAlpha);
         drawThickArc(shapeRenderer, x, y, radius, strokeWidth, 0f, 360f, 96);
 
-        shapeRenderer.setColor(color.r, color.g, color.b, oldFg);
+        shapeRenderer.setColor(color.r, color.g, color.b, progressAlpha);
 
         if (indeterminate){
             float sweep = 90f;
