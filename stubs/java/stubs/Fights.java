@@ -2,6 +2,8 @@
 // artefact as the client's BattleData replays them, the other side answering, until a side has no unit alive.
 package stubs;
 
+import com.garririx.domain.avatar.AvatarData;
+import com.garririx.domain.battle.BattleData;
 import com.garririx.net.Cmd;
 import com.google.protobuf.MessageLite;
 
@@ -109,7 +111,7 @@ final class Fights {
         } else if (w.ready(a).isEmpty() || w.ready(t).isEmpty()) {
             w.refuse(c, "No army to fight with");
         } else {
-            begin(a, t, 0, a.planetId, a.zoneId, t.position);
+            begin(a, t, BattleData.DEFAULT_TYPE, a.planetId, a.zoneId, t.position);
         }
     }
 
@@ -146,7 +148,7 @@ final class Fights {
         a.fight = b.fight = f;
         fights.add(f);
         w.zoneSend(a.zoneId, null, Cmd.ZoneEventAvatarRemove, Zone.ZoneEventAvatarRemove.newBuilder().addAvatarId(a.id).addAvatarId(b.id).build());
-        if (type == 0) w.zoneSend(zoneId, null, Cmd.ZoneEventBattle, mark(f));
+        if (type == BattleData.DEFAULT_TYPE) w.zoneSend(zoneId, null, Cmd.ZoneEventBattle, mark(f));
         World.send(a, Cmd.BattleData, dto(f));
         World.send(b, Cmd.BattleData, dto(f));
         schedule(f);
@@ -376,7 +378,7 @@ final class Fights {
         Battle.BattleResultDto.Builder r = Battle.BattleResultDto.newBuilder().setEnergy(0).setExp(0);
         if (winner != null) r.setWinnerId(winner.id).setLoserId(loser.id);
         for (Client c : f.watchers) c.send(Cmd.BattleEventResult, r.build());
-        if (f.type == 0) w.zoneSend(f.zoneId, null, Cmd.ZoneEventBattleRemove, Zone.ZoneEventBattleRemove.newBuilder().setBattleId(f.id).build());
+        if (f.type == BattleData.DEFAULT_TYPE) w.zoneSend(f.zoneId, null, Cmd.ZoneEventBattleRemove, Zone.ZoneEventBattleRemove.newBuilder().setBattleId(f.id).build());
     }
 
     /** Back from the battle screen (a participant after the result, or an observer) to the map. */
@@ -426,7 +428,7 @@ final class Fights {
 
     void arenaStart(Client c, long planetId, long zoneId, int type) {
         Av a = c.avatar;
-        if (w.ready(a).size() < 3) { c.error(410, "A full army is needed"); return; }
+        if (w.ready(a).size() < AvatarData.NUM_UNITS_SLOTS) { c.error(410, "A full army is needed"); return; }
         if (a.fight != null || entry(a) != null || w.zone(zoneId) == null) { w.refuse(c, "You are already in the arena"); return; }
         final Entry e = new Entry();
         e.a = a;
@@ -460,7 +462,7 @@ final class Fights {
         il.techs.addAll(a.techs);
         il.upgrades.addAll(a.upgrades);
         for (World.Troop t : w.ready(a)) w.addTroop(il, t.typeId, 0);
-        e.fight = begin(a, il, 1, e.planetId, e.zoneId, 0);
+        e.fight = begin(a, il, BattleData.ARENA_TYPE, e.planetId, e.zoneId, 0);
     }
 
     void arenaRemove(Client c) {

@@ -4,7 +4,10 @@ package stubs;
 
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.garririx.domain.avatar.AvatarData;
+import com.garririx.domain.battle.BattleData;
 import com.garririx.net.Cmd;
+import com.garririx.storage.guild.GuildStorage;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.TextFormat;
 
@@ -327,7 +330,7 @@ final class World {
                 .setUpgradePoints(a.upgradePoints).setLastInvasion(a.lastInvasion).setPointsReset(a.pointsReset)
                 .setMaxLevel(a.maxLevel).setLastLogin(a.lastLogin).setPlayerId(a.account != null ? a.account.id : 0)
                 .setCreated(a.created).setNumBattlesInvasion(a.numBattlesInvasion).setGateBlockTime(0)
-                .setFlags(a.flags | (a.clan != null && a.clan.master == a ? 2 : 0));
+                .setFlags(a.flags | (a.clan != null && a.clan.master == a ? AvatarData.FLAG_CLAN_MASTER : 0));
         if (a.treasure != null) b.setTreasureId(a.treasure.getId());
         if (a.guildId != 0) b.setGuildId(a.guildId).setGuildRankId(a.guildRankId);
         if (a.clan != null) b.setClanId(a.clan.id).setClanTag(a.clan.tag);
@@ -359,7 +362,7 @@ final class World {
             if (s.getZoneId() == zoneId) b.addBuildings(buildingDto(s));
         }
         for (Fights.Fight f : fights.fights) {
-            if (f.zoneId == zoneId && !f.over && f.type == 0) b.addBattles(fights.mark(f));
+            if (f.zoneId == zoneId && !f.over && f.type == BattleData.DEFAULT_TYPE) b.addBattles(fights.mark(f));
         }
         return b.build();
     }
@@ -455,9 +458,9 @@ final class World {
     void createUnit(Client c, long typeId) {
         Av a = c.avatar;
         Static.StaticUnitType type = unitType(typeId);
-        if (type == null || a.troops.size() >= 3 || a.level < type.getMinLevel()) { refuse(c, "No free slot for this unit"); return; }
+        if (type == null || a.troops.size() >= AvatarData.NUM_UNITS_SLOTS || a.level < type.getMinLevel()) { refuse(c, "No free slot for this unit"); return; }
         final Troop t = addTroop(a, typeId, queueEnd(a));
-        a.tutorialDone |= a.troops.size() >= 3;
+        a.tutorialDone |= a.troops.size() >= AvatarData.NUM_UNITS_SLOTS;
         c.send(Cmd.UpdateUnits, units(a));
         scheduleBuilt(a, t);
     }
@@ -592,7 +595,7 @@ final class World {
 
     void artefactSlot(Client c) {
         Av a = c.avatar;
-        if (a.artSlots >= 4) { refuse(c, "All artefact slots are open"); return; }
+        if (a.artSlots >= AvatarData.AVAIL_NUM_ARTEFACT_SLOTS) { refuse(c, "All artefact slots are open"); return; }
         if (!pay(c, a.artSlots < 2 ? 50 : 75)) return;
         a.artSlots++;
         sendPlayer(c);
@@ -770,7 +773,7 @@ final class World {
         a.account = c.account;
         a.tutorialDone = a.battleTutorialDone = "false".equals(System.getProperty("stub.tutorial")); // -Dstub.tutorial=false: no tutorials
         if (!adminGiven) {
-            a.flags = 1; // the first avatar on the server is its admin
+            a.flags = AvatarData.FLAG_ADMIN; // the first avatar on the server is its admin
             adminGiven = true;
         }
         c.send(Cmd.AvatarDto, slot(a));
@@ -1167,7 +1170,7 @@ final class World {
     void guildJoin(Client c, long guildId) {
         Av a = c.avatar;
         if (a.guildId != 0 || guildRank(guildId, 0) == null) { refuse(c, "You are already in a guild"); return; }
-        if (!payEnergy(c, a.level * 10)) return;
+        if (!payEnergy(c, a.level * GuildStorage.ENTRY_PRICE_PER_LEVEL)) return;
         a.guildId = guildId;
         a.guildRankId = guildRank(guildId, 0).getId();
         sendAvatar(a);
@@ -1251,7 +1254,7 @@ final class World {
             if (p.getAvatarId() == a.id && p.getCode() == 2 && p.getTime() > now()) { refuse(c, "Your chat is blocked"); return; }
         }
         if (a.chatId == 0 || text.trim().isEmpty()) return;
-        Chat.ChatMessageDto m = Chat.ChatMessageDto.newBuilder().setFractionId(a.fractionId).setFlags(a.flags & 1).setTimestamp(now())
+        Chat.ChatMessageDto m = Chat.ChatMessageDto.newBuilder().setFractionId(a.fractionId).setFlags(a.flags & AvatarData.FLAG_ADMIN).setTimestamp(now())
                 .setName(a.name).setLevel(a.level).setMessage(text.trim()).build();
         List<Chat.ChatMessageDto> room = chats.computeIfAbsent(a.chatId, k -> new ArrayList<>());
         room.add(m);
@@ -1519,7 +1522,7 @@ final class World {
     // ---------------------------------------------------------------- punishments (admins only)
 
     boolean admin(Client c) {
-        if ((c.avatar.flags & 1) == 0) { refuse(c, "Admins only"); return false; }
+        if ((c.avatar.flags & AvatarData.FLAG_ADMIN) == 0) { refuse(c, "Admins only"); return false; }
         return true;
     }
 
