@@ -44,7 +44,7 @@ public class LockedSlot extends Button
         label.setPosition((getWidth() - label.getWidth()) / 2, 76);
         addActor(label);
 
-        TextureAtlas commonAtlas = (TextureAtlas) assets.get("ui/common.atlas");
+        TextureAtlas commonAtlas = assets.get("ui/common.atlas");
         Image crystalImage = new Image(commonAtlas.findRegion("crystal_icon"));
         crystalImage.setPosition(getWidth()-crystalImage.getWidth()-30, 44);
         addActor(crystalImage);

@@ -62,7 +62,7 @@ public class RemoveAvatarWindow extends DefaultWindow
         table.defaults().space(10);
         getContentTable().add(table).expandX().padBottom(10).padTop(10).row();
 
-        final TextureAtlas atlas = (TextureAtlas) assets.get("ui/common.atlas");
+        final TextureAtlas atlas = assets.get("ui/common.atlas");
         TextField.TextFieldStyle style = new TextField.TextFieldStyle();
         style.cursor = Component.getNinePatchDrawable(atlas, "cursor", 1, 1, 1, 1).tint(Color.BLACK);
         style.selection = Component.getNinePatchDrawable(atlas, "text-field-selection", 1, 1, 1, 1).tint(Color.BLACK);
@@ -94,7 +94,7 @@ public class RemoveAvatarWindow extends DefaultWindow
         msg = "Стоимость: 50";
         label = new Label(msg, labelStyle);
         table.add(label).padRight(4);
-        TextureAtlas commonAtlas = (TextureAtlas) assets.get("ui/common.atlas");
+        TextureAtlas commonAtlas = assets.get("ui/common.atlas");
         Image crystalImage = new Image(commonAtlas.findRegion("crystal_icon"));
         crystalImage.setScale(0.8f);
         table.add(crystalImage).row();

@@ -126,7 +126,7 @@ public class SettingsWindow extends DefaultWindow
             emailTable.defaults().space(6);
             Label emailLabel = new Label("Email:", labelStyle);
             emailTable.add(emailLabel).padRight(6);
-            final TextureAtlas commonAtlas = (TextureAtlas) assets.get("ui/common.atlas");
+            final TextureAtlas commonAtlas = assets.get("ui/common.atlas");
             TextField.TextFieldStyle style1 = new TextField.TextFieldStyle();
             style1.cursor = Component.getNinePatchDrawable(commonAtlas, "cursor", 1, 1, 1, 1).tint(Color.BLACK);
             style1.selection = Component.getNinePatchDrawable(commonAtlas, "text-field-selection", 1, 1, 1, 1).tint(Color.BLACK);

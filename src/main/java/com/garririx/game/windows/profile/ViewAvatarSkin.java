@@ -1,6 +1,5 @@
 package com.garririx.game.windows.profile;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.garririx.game.maps.entity.AvatarSkin;
@@ -21,7 +20,7 @@ public class ViewAvatarSkin extends DefaultWindow {
 
         // The atlas name and the skin name are fixed here, so this window always shows the
         // std_oseon skin.
-        skin = new AvatarSkin((TextureAtlas) assets.get("entity/std_oseon.atlas"), "std_oseon");
+        skin = new AvatarSkin(assets.get("entity/std_oseon.atlas"), "std_oseon");
         getContentTable().add(skin).expand().center();
         skin.walkDown();
 

@@ -31,7 +31,7 @@ public class WorkshopArtefactItem extends Table {
     private final SoundSystem soundSystem = SoundSystem.getInstance();
     private final WindowManager windowManager = WindowManager.getInstance();
 
-    private final TextureAtlas atlas = (TextureAtlas) assets.get("ui/workshop.atlas");
+    private final TextureAtlas atlas = assets.get("ui/workshop.atlas");
 
     public WorkshopArtefactItem(ArtefactType artefactType){
         final Label name = new Label(artefactType.name, new Label.LabelStyle(assets.getFont().arialBold14, Color.valueOf("#95DEFF")));

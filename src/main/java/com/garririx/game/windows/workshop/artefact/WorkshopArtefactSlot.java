@@ -36,7 +36,7 @@ public class WorkshopArtefactSlot extends Table {
     private final SoundSystem soundSystem = SoundSystem.getInstance();
     private final WindowManager windowManager = WindowManager.getInstance();
 
-    private final TextureAtlas atlas = (TextureAtlas) assets.get("ui/workshop.atlas");
+    private final TextureAtlas atlas = assets.get("ui/workshop.atlas");
 
     private Image background;
     private Image artefactIcon;
@@ -58,7 +58,7 @@ public class WorkshopArtefactSlot extends Table {
         this.artefactData = artefactData;
         this.locked = locked;
 
-        shader = (ShaderProgram) assets.get("tint_shader");
+        shader = assets.get("tint_shader");
 
         background = new Image(assets.getNinePatchDrawable(atlas, "category_slot_bg", 5, 5, 5, 5));
 
