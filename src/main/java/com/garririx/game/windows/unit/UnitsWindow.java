@@ -38,14 +38,14 @@ public class UnitsWindow extends DefaultWindow implements MessageListener {
         setTitle(model.lang.get("window.units"));
         padBottom(0);
 
-        slots = new Array<>(3);
+        slots = new Array<>(AvatarData.NUM_UNITS_SLOTS);
 
         main = new Table();
         main.pad(10, 20, 10, 20);
         main.defaults().space(30);
         getContentTable().add(main);
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < AvatarData.NUM_UNITS_SLOTS; i++) {
             UnitSlot slot = new UnitSlot();
             slot.pack();
             slots.add(slot);
@@ -65,7 +65,7 @@ public class UnitsWindow extends DefaultWindow implements MessageListener {
 
         // The buy button is offered only while the army is short of three units; it closes this
         // window before starting the purchase.
-        if (avatar.getNumUnits() < 3) {
+        if (avatar.getNumUnits() < AvatarData.NUM_UNITS_SLOTS) {
             TextButton buyUnits = new TextButton(model.lang.get("window.barrack.buy_now"), assets.getUi().buyButtonStyle);
             buyUnits.addListener(new ChangeListener() {
                 @Override
@@ -99,12 +99,12 @@ public class UnitsWindow extends DefaultWindow implements MessageListener {
     public void update() {
         AvatarData avatar = model.player.selectedAvatar;
         Array<UnitData> units = avatar.units;
-        boolean armyIsCompleted = avatar.getNumUnits() == 3;
+        boolean armyIsCompleted = avatar.getNumUnits() == AvatarData.NUM_UNITS_SLOTS;
 
         main.clear();
 
         currentUnit = null;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < AvatarData.NUM_UNITS_SLOTS; i++) {
             UnitSlot slot = slots.get(i);
 
             // Slot numbers in UnitData are 1-based, so table index i maps to slot i + 1.
@@ -141,7 +141,7 @@ public class UnitsWindow extends DefaultWindow implements MessageListener {
         boolean hasUnitInProcess = false;
         long lastTime = 0;
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < AvatarData.NUM_UNITS_SLOTS; i++) {
             UnitSlot slot = slots.get(i);
 
             if (slot.hasUnit()) {
