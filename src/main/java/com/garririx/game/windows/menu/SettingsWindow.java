@@ -127,13 +127,13 @@ public class SettingsWindow extends DefaultWindow
             Label emailLabel = new Label("Email:", labelStyle);
             emailTable.add(emailLabel).padRight(6);
             final TextureAtlas commonAtlas = assets.get("ui/common.atlas");
-            TextField.TextFieldStyle style1 = new TextField.TextFieldStyle();
-            style1.cursor = Component.getNinePatchDrawable(commonAtlas, "cursor", 1, 1, 1, 1).tint(Color.BLACK);
-            style1.selection = Component.getNinePatchDrawable(commonAtlas, "text-field-selection", 1, 1, 1, 1).tint(Color.BLACK);
-            style1.font = assets.getFont().arialBold16;
-            style1.fontColor = Color.valueOf("#15344A");
-            style1.background = Component.getNinePatchDrawable(commonAtlas, "text-field-background", 1, 1, 1, 1);
-            final TextField email = new TextField(model.player.email, style1);
+            TextField.TextFieldStyle emailFieldStyle = new TextField.TextFieldStyle();
+            emailFieldStyle.cursor = Component.getNinePatchDrawable(commonAtlas, "cursor", 1, 1, 1, 1).tint(Color.BLACK);
+            emailFieldStyle.selection = Component.getNinePatchDrawable(commonAtlas, "text-field-selection", 1, 1, 1, 1).tint(Color.BLACK);
+            emailFieldStyle.font = assets.getFont().arialBold16;
+            emailFieldStyle.fontColor = Color.valueOf("#15344A");
+            emailFieldStyle.background = Component.getNinePatchDrawable(commonAtlas, "text-field-background", 1, 1, 1, 1);
+            final TextField email = new TextField(model.player.email, emailFieldStyle);
             // 254 characters is the usual upper bound for an email address.
             email.setMaxLength(254);
             emailTable.add(email).width(120).row();
@@ -191,8 +191,8 @@ public class SettingsWindow extends DefaultWindow
      * already be set up in openHandler before this is called.
      */
     private void addSettingButton(String name, final String settingName, final boolean defaultValue){
-        Label vibrationInBattle = new Label(name, labelStyle);
-        leftTable.add(vibrationInBattle).expandX().left();
+        Label nameLabel = new Label(name, labelStyle);
+        leftTable.add(nameLabel).expandX().left();
         final ImageButton button = new ImageButton(imageButtonStyle);
         // defaultValue is used only when the setting has never been stored.
         button.setChecked(settings.get(settingName, defaultValue));

@@ -313,7 +313,7 @@ public class AvatarWindow extends DefaultWindow implements MessageListener {
         // For the highest level there is no next level entry, and the value shown is 0. Example:
         // next level needs 5000 exp, the avatar has 4200, so 800 is shown.
         Static.StaticLevel nextLevel = storage.level.getLevel(avatar.level + 1);
-        long etnl = nextLevel != null ? nextLevel.getExp() - avatar.experience : 0;
+        long expToNextLevel = nextLevel != null ? nextLevel.getExp() - avatar.experience : 0;
         // Planets with factionId above 0 take the faction colour. Other planets use the default
         // number colour.
         Color planetColor = planet.factionId > 0 ? Color.valueOf(storage.faction.getColor(planet.factionId)) : numColor;
@@ -327,7 +327,7 @@ public class AvatarWindow extends DefaultWindow implements MessageListener {
         addStatField(table, model.lang.get("window.profile.energy"), avatar.energy, numColor, 0);
         addStatField(table, model.lang.get("window.profile.experiance"), avatar.experience, numColor, 0);
         // The extra bottom padding of 8 separates the level block from the battle counters below.
-        addStatField(table, model.lang.format("window.profile.to_next_level", avatar.level + 1), etnl, numColor, 8);
+        addStatField(table, model.lang.format("window.profile.to_next_level", avatar.level + 1), expToNextLevel, numColor, 8);
         addStatField(table, model.lang.get("window.profile.wins"), avatar.wins, numColor, 0);
         addStatField(table, model.lang.get("window.profile.defeats"), avatar.defeats, numColor, 0);
         addStatField(table, model.lang.get("window.profile.draws"), avatar.draws, numColor, 0);

@@ -87,9 +87,9 @@ public class InventoryWidget extends Table {
      * Any artefact code not listed in the switch falls back to the dead_ray icon.
      */
     public void addItem(ArtefactData artefact) {
-        final ArtefactType at = artefact.getType();
+        final ArtefactType type = artefact.getType();
         String iconName = "dead_ray_icon";
-        switch (at.code) {
+        switch (type.code) {
             case "heal":
                 iconName = "heal_icon";
                 break;
@@ -103,7 +103,7 @@ public class InventoryWidget extends Table {
         Image image = new Image(atlas.findRegion(iconName));
         // The popup text comes from a localized template that is given the description and the
         // count, unlike the hardcoded strings used by the other item kinds.
-        final String text = model.lang.format("window.profile.artifact_count", at.description, artefact.count);
+        final String text = model.lang.format("window.profile.artifact_count", type.description, artefact.count);
         image.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -420,17 +420,17 @@ public class RatingWindow extends DefaultWindow {
     private Button menuButton(String nameKey, int padBottom, boolean isCheckbox, final RatingType type) {
         // Checkable buttons share the one btnStyle instance. Only the non-checkable variant gets
         // its own copy, so editing it does not change the others.
-        TextButton.TextButtonStyle s = this.btnStyle;
+        TextButton.TextButtonStyle style = this.btnStyle;
         // A non-checkable button shows the checked look only while pressed. It is also left out of
         // tabPannel, so clicking it never moves the tab selection off the current rating.
         if (!isCheckbox) {
-            s = new TextButton.TextButtonStyle(this.btnStyle);
+            style = new TextButton.TextButtonStyle(this.btnStyle);
 
-            s.down = s.checked;
-            s.checked = null;
+            style.down = style.checked;
+            style.checked = null;
         }
 
-        TextButton textButton = new TextButton(this.model.lang.get(nameKey), s);
+        TextButton textButton = new TextButton(this.model.lang.get(nameKey), style);
 
         textButton.addListener(new ClickListener() {
             // The type is copied into a field of the listener so each button keeps its own rating

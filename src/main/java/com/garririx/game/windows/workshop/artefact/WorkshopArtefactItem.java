@@ -42,12 +42,12 @@ public class WorkshopArtefactItem extends Table {
         // The "x5" shown here, the price times 5 and the amount 5 sent on buy must stay in step.
         Label value = new Label("x5", new Label.LabelStyle(assets.getFont().arialBold16, Color.valueOf("#FFCC4F")));
 
-        Table vTable = new Table();
-        vTable.defaults().space(6);
-        vTable.add(value).expandY();
-        vTable.add(techImage);
+        Table valueTable = new Table();
+        valueTable.defaults().space(6);
+        valueTable.add(value).expandY();
+        valueTable.add(techImage);
 
-        Table tTable = new Table();
+        Table backdropTable = new Table();
         // Same region as the icon, reused as a large faint backdrop; linear filtering keeps it
         // smooth when scaled by 4.
         TextureRegion texhImageBgRegion = atlas.findRegion(getImageKey(artefactType));
@@ -66,25 +66,25 @@ public class WorkshopArtefactItem extends Table {
         imageBg.getColor().a = 0.09f;
         // Negative padding pushes the enlarged image past the cell; the clip on content hides the
         // overflow.
-        tTable.add(imageBg).padBottom(-110).padLeft(-96);
+        backdropTable.add(imageBg).padBottom(-110).padLeft(-96);
 
-        content.add(new Stack(tTable, vTable)).size(100, 50).expand().left();
+        content.add(new Stack(backdropTable, valueTable)).size(100, 50).expand().left();
         content.setClip(true);
 
-        Table dTable = new Table();
+        Table descriptionTable = new Table();
         Label description = new Label(artefactType.description, new Label.LabelStyle(assets.getFont().arial12, Color.WHITE));
         description.setWrap(true);
-        dTable.add(description).width(153).row();
+        descriptionTable.add(description).width(153).row();
 
         final AvatarData avatar = model.player.selectedAvatar;
         // Players below the artefact's minimum level see a red notice and a disabled buy button.
         if (avatar.level < artefactType.minLevel) {
             Label lockLevel = new Label(model.lang.format("window.workshop.tech.need_level",
                     artefactType.minLevel), new Label.LabelStyle(assets.getFont().arial12, Color.RED));
-            dTable.add(lockLevel).growX().bottom();
+            descriptionTable.add(lockLevel).growX().bottom();
         }
 
-        content.add(dTable).expandY();
+        content.add(descriptionTable).expandY();
 
         TextureAtlas.AtlasRegion region = assets.getCommonAtlas().findRegion("energy_icon_small");
         region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -92,10 +92,10 @@ public class WorkshopArtefactItem extends Table {
 
         // Price of the bundle: a unit price of 20 shows 100.
         Label price = new Label(String.valueOf(artefactType.price*5), new Label.LabelStyle(assets.getFont().arialBold14, Color.valueOf("#FFFD81")));
-        Table pTable = new Table();
-        pTable.defaults().space(6);
-        pTable.add(energyIcon);
-        pTable.add(price);
+        Table priceTable = new Table();
+        priceTable.defaults().space(6);
+        priceTable.add(energyIcon);
+        priceTable.add(price);
 
         TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
         btnStyle.up = assets.getNinePatchDrawable(atlas, "blue_btn_up", 5, 5, 2, 2);
@@ -121,12 +121,12 @@ public class WorkshopArtefactItem extends Table {
             }
         });
 
-        Table lTable = new Table();
-        lTable.defaults().space(10);
-        lTable.add(pTable).row();
-        lTable.add(buyButton);
+        Table buyTable = new Table();
+        buyTable.defaults().space(10);
+        buyTable.add(priceTable).row();
+        buyTable.add(buyButton);
 
-        content.add(lTable).expand().pad(6).padRight(10);
+        content.add(buyTable).expand().pad(6).padRight(10);
 
         Image background = new Image(assets.getNinePatchDrawable(atlas, "item_slot_bg", 5,5,20,10));
 
