@@ -62,7 +62,7 @@ public class Teleports extends Game implements MessageListener, Observer {
     public Teleports(ApplicationContext context) {
         this.context = context;
         //часовой пояс по умолчанию для всех (на ведется все на moscow time)
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
+        TimeZone.setDefault(TimeZone.getTimeZone(ServerConfig.timeZone));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class Teleports extends Game implements MessageListener, Observer {
             public void changed() {
                 // The token is only sent while connected and when the player has notifications
                 // enabled. Otherwise the change is ignored until a later change.
-                if (!connection.isConnected() || !LocalSettings.getInstance().get("player_notifications", true)) {
+                if (!connection.isConnected() || !LocalSettings.getInstance().get(LocalSettings.PLAYER_NOTIFICATIONS, true)) {
                     return;
                 }
                 commander.PlayerUpdateToken(context.getPushService().getToken());

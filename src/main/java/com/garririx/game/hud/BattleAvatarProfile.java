@@ -77,7 +77,7 @@ public class BattleAvatarProfile extends Table {
         avatarIcon.updateIcon(avatarData);
         name.setText(avatarData.name);
         // The avatar named "Dark Illusion" is drawn light grey instead of a faction colour.
-        if (avatarData.name.equals("Dark Illusion")) {
+        if (avatarData.name.equals(AvatarData.ARENA_ILLUSION_NAME)) {
             // This changes the label's shared style object, which this label alone uses.
             name.getStyle().fontColor = Color.LIGHT_GRAY;
         } else {

@@ -65,7 +65,7 @@ public class LocalSettings {
             default:
                 locale = LANG_EN;
         }
-        return prefs.getString("language", locale);
+        return prefs.getString(LANG, locale);
     }
 
     /**
@@ -86,27 +86,27 @@ public class LocalSettings {
     }
 
     public boolean sound(){
-        return prefs.getBoolean("sound", true);
+        return prefs.getBoolean(SOUND, true);
     }
 
     public boolean music(){
-        return prefs.getBoolean("music", true);
+        return prefs.getBoolean(MUSIC, true);
     }
 
     public boolean vibration(){
-        return prefs.getBoolean("vibration", true);
+        return prefs.getBoolean(VIBRATION, true);
     }
 
     public boolean levelIcons(){
-        return prefs.getBoolean("level_icons", false);
+        return prefs.getBoolean(LEVEL_ICONS, false);
     }
 
     public boolean vibrationInBattle() {
-        return prefs.getBoolean("vibration-in-battle", true);
+        return prefs.getBoolean(VIBRATION_IN_BATTLE, true);
     }
 
     public boolean chatAutoOpen() {
-        return prefs.getBoolean("chat-auto-open", true);
+        return prefs.getBoolean(CHAT_AUTO_OPEN, true);
     }
 
     /**

@@ -413,7 +413,7 @@ public class ArenaWindow extends DefaultWindow implements MessageListener {
                     String color = storage.faction.getColor(avatar.getFractionId());
 
                     // This player name is drawn in light gray instead of its faction color.
-                    if(avatar.getName().equals("Dark Illusion")){
+                    if(avatar.getName().equals(AvatarData.ARENA_ILLUSION_NAME)){
                         style =  new Label.LabelStyle(assets.getFont().arial12, Color.LIGHT_GRAY);
                     } else {
                         style = new Label.LabelStyle(assets.getFont().arial12, Color.valueOf(color));

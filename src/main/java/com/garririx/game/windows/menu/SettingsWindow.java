@@ -71,13 +71,13 @@ public class SettingsWindow extends DefaultWindow
 
         leftTable = new Table();
         leftTable.defaults().space(10);
-        addSettingButton(model.lang.get("window.settings.auto_open_chat"), "chat-auto-open", true);
-        addSettingButton(model.lang.get("window.settings.vibration"), "vibration-in-battle", true);
-        addSettingButton(model.lang.get("window.settings.sound"), "sound", true);
-        addSettingButton(model.lang.get("window.settings.music"), "music", true);
+        addSettingButton(model.lang.get("window.settings.auto_open_chat"), LocalSettings.CHAT_AUTO_OPEN, true);
+        addSettingButton(model.lang.get("window.settings.vibration"), LocalSettings.VIBRATION_IN_BATTLE, true);
+        addSettingButton(model.lang.get("window.settings.sound"), LocalSettings.SOUND, true);
+        addSettingButton(model.lang.get("window.settings.music"), LocalSettings.MUSIC, true);
         // Level icons default to off, unlike the other toggles, so a fresh install shows them
         // unchecked.
-        addSettingButton(model.lang.get("window.settings.level_icons"), "level_icons", false);
+        addSettingButton(model.lang.get("window.settings.level_icons"), LocalSettings.LEVEL_ICONS, false);
 
         Table rightTable = new Table();
         rightTable.defaults().space(10).pad(10);
@@ -106,7 +106,7 @@ public class SettingsWindow extends DefaultWindow
                 String selected = selectLanguage.getSelected();
                 // Only the stored value changes; labels already on screen keep their current
                 // language.
-                settings.save("language", selected);
+                settings.save(LocalSettings.LANG, selected);
             }
         });
 
@@ -204,7 +204,7 @@ public class SettingsWindow extends DefaultWindow
                 settings.enable(settingName, button.isChecked());
 
                 // music is on by default, whatever the toggled setting's default is
-                if (settings.get("music", true)){
+                if (settings.get(LocalSettings.MUSIC, true)){
                     // Music state is rechecked after every toggle, not just the music one, so it
                     // always follows the stored music setting.
                     soundSystem.music.resume();
